@@ -353,7 +353,7 @@ public class ThermostatBuilder extends BaseBuilder implements ICynebexWebRequest
     	HashMap<String, Integer> namesMap = new HashMap<String, Integer>();
     	for(ThermostatSchedule schedule: aList){
     		// With a duplicate scheduleName, the later schedule's number replaces the earlier one.
-    		namesMap.put(schedule.scheduleName, schedule.scheduleNumber);
+    		namesMap.put(schedule.scheduleName, Integer.valueOf(schedule.scheduleNumber));
     	}
     	return namesMap;
     }

@@ -1,0 +1,4 @@
+package com.cynebex.icomfort.restapi;
+
+public class CynebexRequestAbout extends AbstractCynebexWebRequest {
+}

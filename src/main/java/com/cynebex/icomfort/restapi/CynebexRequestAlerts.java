@@ -1,0 +1,6 @@
+package com.cynebex.icomfort.restapi;
+
+public class CynebexRequestAlerts extends AbstractCynebexWebRequest {
+
+    public String gatewaySerialNumber;
+}

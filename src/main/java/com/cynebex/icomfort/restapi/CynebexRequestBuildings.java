@@ -1,0 +1,6 @@
+package com.cynebex.icomfort.restapi;
+
+public class CynebexRequestBuildings extends AbstractCynebexWebRequest {
+
+    public String username;
+}

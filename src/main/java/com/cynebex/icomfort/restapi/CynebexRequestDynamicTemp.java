@@ -1,0 +1,8 @@
+package com.cynebex.icomfort.restapi;
+
+public class CynebexRequestDynamicTemp extends AbstractCynebexWebRequest {
+
+    public String gatewaySerialNumber;
+
+    public String prefTemperatureUnits;
+}

@@ -1,0 +1,6 @@
+package com.cynebex.icomfort.restapi;
+
+public class CynebexRequestSystems extends AbstractCynebexWebRequest {
+
+    public String username;
+}

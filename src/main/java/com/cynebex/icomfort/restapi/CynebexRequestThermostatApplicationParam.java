@@ -1,0 +1,6 @@
+package com.cynebex.icomfort.restapi;
+
+public class CynebexRequestThermostatApplicationParam extends AbstractCynebexWebRequest {
+
+    public String awaymode;
+}

@@ -1,0 +1,8 @@
+package com.cynebex.icomfort.restapi;
+
+public class CynebexRequestThermostatTemperatureRange extends AbstractCynebexWebRequest {
+
+    public int lowPoint;
+
+    public int highPoint;
+}
