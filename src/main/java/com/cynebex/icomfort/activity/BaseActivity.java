@@ -419,11 +419,11 @@ public class BaseActivity extends Activity
 			startActivity(intent);
 		} else if( ((getResources().getConfiguration().screenLayout & Configuration.SCREENLAYOUT_SIZE_NORMAL) == Configuration.SCREENLAYOUT_SIZE_NORMAL) ) {
 			setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
-			Intent intent = new Intent(this,SettingsActivity.class);
+			Intent intent = new Intent(this,SettingsTabletActivity.class);
         	startActivity(intent);        	
 		} else if( ((getResources().getConfiguration().screenLayout & Configuration.SCREENLAYOUT_SIZE_SMALL) == Configuration.SCREENLAYOUT_SIZE_SMALL) ) {
 			setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
-			Intent intent = new Intent(this,SettingsActivity.class);
+			Intent intent = new Intent(this,SettingsTabletActivity.class);
         	startActivity(intent);        	
 		}
 	}

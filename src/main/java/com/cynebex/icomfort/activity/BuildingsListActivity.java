@@ -19,6 +19,7 @@ import android.widget.TextView;
 
 import com.cynebex.icomfort.adapter.BuildingsAdapter;
 import com.cynebex.icomfort.asynctasks.CynebexAsyncWebRequestTask;
+import com.cynebex.icomfort.tablet.activity.ThermostatZonesTabletActivity;
 import com.cynebex.icomfort.builder.BuildingBuilder;
 import com.cynebex.icomfort.builder.SystemsBuilder;
 import com.cynebex.icomfort.builder.ThermostatBuilder;
@@ -176,7 +177,7 @@ public class BuildingsListActivity extends BaseActivity {
 	 *
 	 */
 	private void startThermostatZoneActivity(Thermostat thermostat){
-		Intent intent = new Intent(BuildingsListActivity.this, ThermostatZonesActivity.class);
+		Intent intent = new Intent(BuildingsListActivity.this, ThermostatZonesTabletActivity.class);
 		ThermostatBuilder thermostatBuilder = new ThermostatBuilder();
 		if(thermostat!=null){
 			String thermostatsJSON = thermostatBuilder.getJSONFromThermostat(thermostat);
@@ -185,7 +186,7 @@ public class BuildingsListActivity extends BaseActivity {
 				intent.putExtra("thermostatJSON", thermostatsJSON);
 				intent.putExtra("gatewaySN", gatewaySNo);
 				intent.putExtra("systemName", systemName);
-				intent.putExtra("prefTemp", thermostat.getPrefTemperatureUnits());
+				intent.putExtra("PREF_TEMP", thermostat.getPrefTemperatureUnits());
 				intent.putExtra("WEATHER_ZIP", locationZip);
 				startActivity(intent);
 			}
@@ -307,18 +308,18 @@ public class BuildingsListActivity extends BaseActivity {
 	}
 
 	private void startZonesListActivity(List<Thermostat> thermostats) {
-		Intent intent = new Intent(BuildingsListActivity.this, ThermostatZonesActivity.class);
+		Intent intent = new Intent(BuildingsListActivity.this, ThermostatZonesTabletActivity.class);
 		ThermostatBuilder thermostatBuilder = new ThermostatBuilder();
 		if(thermostats!=null){
 			String thermostatsJSON = thermostatBuilder.getJSONFromThermostatList(thermostats);
 			if(thermostatsJSON!=null){
 
-				intent.putExtra("thermostatJSON", thermostatsJSON);
+				intent.putExtra("thermostatListJSON", thermostatsJSON);
 				intent.putExtra("systemName", systemName);
 				intent.putExtra("gatewaySN", gatewaySNo);
 				// decideZonesScreen only calls this with a non-empty list, so the first thermostat
 				// always exists; its temperature unit stands for the whole list.
-				intent.putExtra("prefTemp", thermostats.get(0).getPrefTemperatureUnits());
+				intent.putExtra("PREF_TEMP", thermostats.get(0).getPrefTemperatureUnits());
 				intent.putExtra("WEATHER_ZIP", locationZip);
 				startActivity(intent);
 			}

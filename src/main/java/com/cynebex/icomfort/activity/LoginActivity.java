@@ -22,6 +22,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.cynebex.icomfort.asynctasks.CynebexAsyncWebRequestTask;
+import com.cynebex.icomfort.tablet.activity.ThermostatZonesTabletActivity;
 import com.cynebex.icomfort.builder.BuildingBuilder;
 import com.cynebex.icomfort.builder.LoginBuilder;
 import com.cynebex.icomfort.builder.SystemsBuilder;
@@ -426,15 +427,15 @@ public class LoginActivity extends BaseActivity implements OnClickListener {
 	}
 
 	private void startZonesListActivity(List<Thermostat> thermostats) {
-		Intent intent = new Intent(LoginActivity.this, ThermostatZonesActivity.class);
+		Intent intent = new Intent(LoginActivity.this, ThermostatZonesTabletActivity.class);
 		ThermostatBuilder thermostatBuilder = new ThermostatBuilder();
 		if (thermostats != null) {
 			String thermostatsJSON = thermostatBuilder.getJSONFromThermostatList(thermostats);
 			if (thermostatsJSON != null) {
-				intent.putExtra("thermostatJSON", thermostatsJSON);
+				intent.putExtra("thermostatListJSON", thermostatsJSON);
 				intent.putExtra("systemName", systemName);
 				intent.putExtra("gatewaySN", gatewaySNo);
-				intent.putExtra("prefTemp", thermostats.get(0).getPrefTemperatureUnits());
+				intent.putExtra("PREF_TEMP", thermostats.get(0).getPrefTemperatureUnits());
 				intent.putExtra("WEATHER_ZIP", locationZip);
 				startActivity(intent);
 				finish();
@@ -443,7 +444,7 @@ public class LoginActivity extends BaseActivity implements OnClickListener {
 	}
 
 	private void startThermostatZoneActivity(Thermostat thermostat) {
-		Intent intent = new Intent(LoginActivity.this, ThermostatZonesActivity.class);
+		Intent intent = new Intent(LoginActivity.this, ThermostatZonesTabletActivity.class);
 		ThermostatBuilder thermostatBuilder = new ThermostatBuilder();
 		if (thermostat != null) {
 			String thermostatsJSON = thermostatBuilder.getJSONFromThermostat(thermostat);
@@ -451,7 +452,7 @@ public class LoginActivity extends BaseActivity implements OnClickListener {
 				intent.putExtra("thermostatJSON", thermostatsJSON);
 				intent.putExtra("gatewaySN", gatewaySNo);
 				intent.putExtra("systemName", systemName);
-				intent.putExtra("prefTemp", thermostat.getPrefTemperatureUnits());
+				intent.putExtra("PREF_TEMP", thermostat.getPrefTemperatureUnits());
 				intent.putExtra("WEATHER_ZIP", locationZip);
 				startActivity(intent);
 				finish();

@@ -13,6 +13,7 @@ import android.widget.ListView;
 
 import com.cynebex.icomfort.adapter.SystemsAdapter;
 import com.cynebex.icomfort.asynctasks.CynebexAsyncWebRequestTask;
+import com.cynebex.icomfort.tablet.activity.ThermostatZonesTabletActivity;
 import com.cynebex.icomfort.builder.SystemsBuilder;
 import com.cynebex.icomfort.builder.ThermostatBuilder;
 import com.cynebex.icomfort.library.R;
@@ -150,29 +151,29 @@ public class SystemsListActivity extends BaseActivity {
 	}
 
 	private void startZonesListActivity() {
-		Intent intent = new Intent(SystemsListActivity.this, ThermostatZonesActivity.class);
+		Intent intent = new Intent(SystemsListActivity.this, ThermostatZonesTabletActivity.class);
 		ThermostatBuilder thermostatBuilder = new ThermostatBuilder();
 		String thermostatsJSON = thermostatBuilder.getJSONFromThermostatList(thermostats);
 		if (thermostatsJSON != null) {
-			intent.putExtra("thermostatJSON", thermostatsJSON);
+			intent.putExtra("thermostatListJSON", thermostatsJSON);
 			intent.putExtra("gatewaySN", gatewaySN);
 			intent.putExtra("systemName", systemName);
 			// The temperature unit is taken from the first thermostat only.
-			intent.putExtra("prefTemp", thermostats.get(0).getPrefTemperatureUnits());
+			intent.putExtra("PREF_TEMP", thermostats.get(0).getPrefTemperatureUnits());
 			intent.putExtra("sysSize", sysSize);
 			startActivity(intent);
 		}
 	}
 
 	private void startThermostatActivity() {
-		Intent intent = new Intent(SystemsListActivity.this, ThermostatZonesActivity.class);
+		Intent intent = new Intent(SystemsListActivity.this, ThermostatZonesTabletActivity.class);
 		ThermostatBuilder thermostatBuilder = new ThermostatBuilder();
 		String thermostatsJSON = thermostatBuilder.getJSONFromThermostat(thermostats.get(0));
 		if (thermostatsJSON != null) {
 			intent.putExtra("thermostatJSON", thermostatsJSON);
 			intent.putExtra("gatewaySN", gatewaySN);
 			intent.putExtra("systemName", systemName);
-			intent.putExtra("prefTemp", thermostats.get(0).getPrefTemperatureUnits());
+			intent.putExtra("PREF_TEMP", thermostats.get(0).getPrefTemperatureUnits());
 			intent.putExtra("sysSize", sysSize);
 			startActivity(intent);
 		}

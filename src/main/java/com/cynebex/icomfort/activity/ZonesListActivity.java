@@ -7,6 +7,7 @@ import android.widget.AdapterView;
 import android.widget.ListView;
 
 import com.cynebex.icomfort.adapter.ZonesAdapter;
+import com.cynebex.icomfort.tablet.activity.ThermostatZonesTabletActivity;
 import com.cynebex.icomfort.builder.ThermostatBuilder;
 import com.cynebex.icomfort.library.R;
 import com.cynebex.icomfort.model.Thermostat;
@@ -16,7 +17,7 @@ import java.util.List;
 
 /**
  * Shows one row per thermostat (zone) from the "thermostatJSON" extra. Tapping a row opens
- * ThermostatActivity for that zone.
+ * ThermostatZonesTabletActivity for that zone.
  */
 public class ZonesListActivity extends BaseActivity {
 
@@ -78,7 +79,7 @@ public class ZonesListActivity extends BaseActivity {
 	}
 
 	private void startThermostatActivity(int position) {
-		Intent intent = new Intent(ZonesListActivity.this, ThermostatActivity.class);
+		Intent intent = new Intent(ZonesListActivity.this, ThermostatZonesTabletActivity.class);
 		ThermostatBuilder thermostatBuilder = new ThermostatBuilder();
 		String thermostatsJSON = thermostatBuilder.getJSONFromThermostat(thermostats.get(position));
 		if (thermostatsJSON != null) {
@@ -87,6 +88,7 @@ public class ZonesListActivity extends BaseActivity {
 			intent.putExtra("systemName", systemName + " Zones");
 			// The gateway serial comes from the tapped thermostat, not from an intent extra.
 			intent.putExtra("gatewaySN", thermostats.get(position).getGatewaySN());
+			intent.putExtra("PREF_TEMP", thermostats.get(position).getPrefTemperatureUnits());
 			startActivity(intent);
 		}
 	}
