@@ -31,7 +31,8 @@ public class CynebexUrlBuilder {
         // value throws a NullPointerException, because Java cannot switch on a null enum.
         switch (MMPrefs.ENVIRONMENT) {
             case PROD:
-                url = "https://services.hvac-portal.example/DBAcessService.svc";
+                // The system property "icomfort.endpoint" points the app at another portal.
+                url = System.getProperty("icomfort.endpoint", "https://services.hvac-portal.example/DBAcessService.svc");
                 break;
             case QA:
                 url = "https://qaservices.hvac-portal.example/DBAcessService.svc";
