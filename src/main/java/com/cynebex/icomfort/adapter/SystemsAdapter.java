@@ -1,0 +1,34 @@
+package com.cynebex.icomfort.adapter;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ArrayAdapter;
+import android.widget.TextView;
+
+import com.cynebex.icomfort.library.R;
+import com.cynebex.icomfort.model.HvacSystem;
+
+import java.util.List;
+
+/**
+ * Rows of the phone's systems list: the system's name.
+ */
+public class SystemsAdapter extends ArrayAdapter<HvacSystem> {
+
+	private LayoutInflater inflater;
+
+	public SystemsAdapter(Context context, List<HvacSystem> data) {
+		super(context, R.layout.list_item, data);
+		this.inflater = LayoutInflater.from(context);
+	}
+
+	@Override
+	public View getView(int position, View convertView, ViewGroup parent) {
+		View row = convertView != null ? convertView : inflater.inflate(R.layout.list_item, parent, false);
+		TextView textView = (TextView) row.findViewById(R.id.list_item_txt);
+		textView.setText(getItem(position).getSystemName());
+		return row;
+	}
+}

@@ -1,0 +1,34 @@
+package com.cynebex.icomfort.adapter;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ArrayAdapter;
+import android.widget.TextView;
+
+import com.cynebex.icomfort.library.R;
+import com.cynebex.icomfort.model.Thermostat;
+
+import java.util.List;
+
+/**
+ * Rows of the phone's zones list: the zone's name.
+ */
+public class ZonesAdapter extends ArrayAdapter<Thermostat> {
+
+	private LayoutInflater inflater;
+
+	public ZonesAdapter(Context context, List<Thermostat> data) {
+		super(context, R.layout.list_item, data);
+		this.inflater = LayoutInflater.from(context);
+	}
+
+	@Override
+	public View getView(int position, View convertView, ViewGroup parent) {
+		View row = convertView != null ? convertView : inflater.inflate(R.layout.list_item, parent, false);
+		TextView textView = (TextView) row.findViewById(R.id.list_item_txt);
+		textView.setText(getItem(position).getZoneName());
+		return row;
+	}
+}
