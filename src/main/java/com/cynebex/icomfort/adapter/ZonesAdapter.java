@@ -1,7 +1,6 @@
 package com.cynebex.icomfort.adapter;
 
 import android.content.Context;
-import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ArrayAdapter;
@@ -17,16 +16,13 @@ import java.util.List;
  */
 public class ZonesAdapter extends ArrayAdapter<Thermostat> {
 
-	private LayoutInflater inflater;
-
 	public ZonesAdapter(Context context, List<Thermostat> data) {
-		super(context, R.layout.list_item, data);
-		this.inflater = LayoutInflater.from(context);
+		super(context, R.layout.list_item, R.id.list_item_txt, data);
 	}
 
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
-		View row = convertView != null ? convertView : inflater.inflate(R.layout.list_item, parent, false);
+		View row = super.getView(position, convertView, parent);
 		TextView textView = (TextView) row.findViewById(R.id.list_item_txt);
 		textView.setText(getItem(position).getZoneName());
 		return row;

@@ -11,7 +11,7 @@ public class JsonReturnStatus {
 	@JsonProperty("ReturnStatus")
 	public String returnStatus;
 
-	@JsonProperty("Current_Temp")
+	@JsonProperty("Current_temp")
 	public String currentTemp;
 
 	@JsonProperty("Icon_Nbr")
