@@ -22,10 +22,11 @@ public abstract class ShedulePopupWindow {
 		window.setFocusable(true);
 		window.setOutsideTouchable(true);
 		window.setBackgroundDrawable(new ColorDrawable(0));
+		onCreate();
 	}
 
 	/**
-	 * Builds the content; runs each time the popup is shown.
+	 * Builds the content; runs once, when the popup is made.
 	 */
 	protected abstract void onCreate();
 
@@ -37,7 +38,6 @@ public abstract class ShedulePopupWindow {
 	 * Shows the popup below anchorView, moved by the given offsets.
 	 */
 	public void showLikeQuickAction(int xOffset, int yOffset, View anchorView) {
-		onCreate();
 		window.showAsDropDown(anchorView, xOffset, yOffset);
 	}
 
