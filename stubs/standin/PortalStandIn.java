@@ -199,9 +199,13 @@ public class PortalStandIn {
         ArrayNode list = out.putArray("tStatlookupInfo");
         for (Map.Entry<String, JsonNode> group : data.get("lookups").properties()) {
             if ("all".equalsIgnoreCase(name) || group.getKey().equalsIgnoreCase(name)) {
+                // The dashboard knows the operation modes by the portal's sort order (0 cool only,
+                // 1 heat only, 2 heat or cool, 3 off, 4 emergency heat), given in lookupSortOrder.
+                JsonNode order = data.path("lookupSortOrder").path(group.getKey());
                 for (int i = 0; i < group.getValue().size(); i++) {
                     list.addObject().put("name", group.getKey()).put("value", i)
-                            .put("description", group.getValue().get(i).asText()).put("sort_order", i + 1)
+                            .put("description", group.getValue().get(i).asText())
+                            .put("sort_order", order.has(i) ? order.get(i).asInt() : i + 1)
                             .put("Lang_Nbr", "0").put("ReturnStatus", "SUCCESS");
                 }
             }

@@ -161,6 +161,7 @@ public class SystemsListActivity extends BaseActivity {
 			// The temperature unit is taken from the first thermostat only.
 			intent.putExtra("PREF_TEMP", thermostats.get(0).getPrefTemperatureUnits());
 			intent.putExtra("sysSize", sysSize);
+			intent.putExtra("WEATHER_ZIP", getIntent().getStringExtra("WEATHER_ZIP"));
 			startActivity(intent);
 		}
 	}
@@ -175,6 +176,7 @@ public class SystemsListActivity extends BaseActivity {
 			intent.putExtra("systemName", systemName);
 			intent.putExtra("PREF_TEMP", thermostats.get(0).getPrefTemperatureUnits());
 			intent.putExtra("sysSize", sysSize);
+			intent.putExtra("WEATHER_ZIP", getIntent().getStringExtra("WEATHER_ZIP"));
 			startActivity(intent);
 		}
 	}
