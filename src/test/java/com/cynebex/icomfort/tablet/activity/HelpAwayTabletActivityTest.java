@@ -1,0 +1,30 @@
+package com.cynebex.icomfort.tablet.activity;
+
+import static com.cynebex.icomfort.tablet.activity.HelpThermoatatTabletActivityTest.helpIntent;
+import static com.cynebex.icomfort.tablet.activity.HelpThermoatatTabletActivityTest.openAndClose;
+import static com.cynebex.icomfort.tablet.activity.HelpThermoatatTabletActivityTest.text;
+import static org.junit.Assert.assertEquals;
+
+import com.cynebex.icomfort.ScreenTestBase;
+import com.cynebex.icomfort.library.R;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.annotation.Config;
+
+@Config(qualifiers = "xlarge-land")
+public class HelpAwayTabletActivityTest extends ScreenTestBase {
+
+    /** Cabin, away in Celsius (15.5 / 29.5): each item shows and hides its explanation. */
+    @Test
+    public void eachHelpItemShowsAndHidesItsExplanation() {
+        signIn("homeowner", "Warm2Cozy");
+        HelpAwayTabletActivity help = Robolectric
+                .buildActivity(HelpAwayTabletActivity.class, helpIntent(HelpAwayTabletActivity.class, "7A31C04422", 0)).setup().get();
+        int[] questionMarks = {R.id.setpoints_help, R.id.away_help};
+        openAndClose(help, R.id.setpoints_help, R.id.setpointsBg, R.id.setpointsDialog, questionMarks);
+        assertEquals("15.5", text(help, R.id.heatSetPoint));
+        assertEquals("29.5", text(help, R.id.coolSetPoint));
+        openAndClose(help, R.id.away_help, R.id.awayBg, R.id.awayDialog, questionMarks);
+    }
+}
