@@ -173,7 +173,7 @@ public class PortalStandIn {
                 t.put("GatewaySN", system.get("Gateway_SN").asText());
                 t.put("ConnectionStatus", system.get("ConnectionStatus").asText());
                 t.put("Zones_Installed", String.valueOf(zones.size()));
-                t.put("Central_Zoned_Away", zones.size() > 1 ? "2" : "1");
+                t.put("Central_Zoned_Away", zones.size() > 1 ? "0" : "1");
                 t.put("System_Status", systemStatus(zone));
                 list.add(t);
             }

@@ -24,7 +24,8 @@ public class CynebexDbService {
 	 * number and set time) keeps its viewed mark.
 	 */
 	public synchronized void syncAlerts(String gatewaySN, List<Alert> alerts) {
-		SQLiteDatabase db = new DbAdapter().getWritableDatabase();
+		DbAdapter adapter = new DbAdapter();
+		SQLiteDatabase db = adapter.getWritableDatabase();
 		Set<String> viewed = new HashSet<String>();
 		for (Alert alert : getAlerts(db, gatewaySN)) {
 			if (alert.isViewed) {
@@ -51,25 +52,30 @@ public class CynebexDbService {
 			db.setTransactionSuccessful();
 		} finally {
 			db.endTransaction();
+			adapter.close();
 		}
 	}
 
 	public synchronized boolean doesUnviewedAlertExist(String gatewaySN) {
-		Cursor cursor = new DbAdapter().getReadableDatabase().rawQuery(
+		DbAdapter adapter = new DbAdapter();
+		Cursor cursor = adapter.getReadableDatabase().rawQuery(
 				"SELECT COUNT(*) FROM " + DbAdapter.TABLE_ALERTS + " WHERE gateway_sn = ? AND viewed = 0",
 				new String[] { gatewaySN });
 		try {
 			return cursor.moveToFirst() && cursor.getInt(0) > 0;
 		} finally {
 			cursor.close();
+			adapter.close();
 		}
 	}
 
 	public synchronized void markAlertsViewed(String gatewaySN) {
 		ContentValues values = new ContentValues();
 		values.put("viewed", 1);
-		new DbAdapter().getWritableDatabase().update(DbAdapter.TABLE_ALERTS, values, WHERE_GATEWAY,
+		DbAdapter adapter = new DbAdapter();
+		adapter.getWritableDatabase().update(DbAdapter.TABLE_ALERTS, values, WHERE_GATEWAY,
 				new String[] { gatewaySN });
+		adapter.close();
 	}
 
 	/**
@@ -77,7 +83,12 @@ public class CynebexDbService {
 	 */
 	public synchronized List<Alert> getAlerts(String gatewaySN, String tag) {
 		MMLogger.logInfo("iComfort", tag + " reads the alerts of " + gatewaySN);
-		return getAlerts(new DbAdapter().getReadableDatabase(), gatewaySN);
+		DbAdapter adapter = new DbAdapter();
+		try {
+			return getAlerts(adapter.getReadableDatabase(), gatewaySN);
+		} finally {
+			adapter.close();
+		}
 	}
 
 	private List<Alert> getAlerts(SQLiteDatabase db, String gatewaySN) {

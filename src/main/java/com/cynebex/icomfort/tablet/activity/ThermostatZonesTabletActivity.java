@@ -1319,11 +1319,9 @@ public class ThermostatZonesTabletActivity extends BaseActivity implements View.
 						// Set to true whenever the response holds any entry, including a single
 						// one.
 						isMultipleZonesAvail = true;
-						// The zone number is parsed as a decimal integer and used as an index into
-						// the returned list, so the list must hold one entry per zone in zone
-						// order starting at 0; a non-numeric or out-of-range zone number throws
-						// here.
-						thermostat = updatedList.get(Integer.parseInt(thermostat.getZoneNumber()));
+						// The returned list holds one entry per zone in the order of thermostatList,
+						// so the zone on screen is at viewingZone.
+						thermostat = updatedList.get(viewingZone);
 						MMLogger.logInfo("iComfort",
 								"HeatSepoint #############"
 										+ String.valueOf(thermostat.getHeatSetPoint()));
@@ -1980,7 +1978,7 @@ public class ThermostatZonesTabletActivity extends BaseActivity implements View.
 			thermostat = thermostatList.get(0);
 			mDrawer.setVisibility(View.INVISIBLE);
 
-			isOfflinePanelShown = false;
+			isOfflinePanelShown = true;
 
 			mainPager.addOnScrollListener(new HorizontalPager.OnScrollListener() {
 
@@ -3082,10 +3080,8 @@ public class ThermostatZonesTabletActivity extends BaseActivity implements View.
 				thermostatBodyInsideLayout.addView(tmpView, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.FILL_PARENT, ViewGroup.LayoutParams.FILL_PARENT));
 			}
 			thermostat.setAwayPanelShown(true);
-			// Integer.parseInt throws NumberFormatException for a zone number that is not a plain
-			// integer, for example null, empty or "1A". awayMap is keyed by the parsed zone, so
-			// "01" and "1" share an entry.
-			awayMap.put(Integer.parseInt(thermostat.getZoneNumber()), thermostat.isAwayPanelShown());
+			// awayMap is keyed by the zone's index in thermostatList, as the refreshes read it.
+			awayMap.put(thermostatList.indexOf(thermostat), thermostat.isAwayPanelShown());
 			
 			// The outer layout background follows the thermostat's away-panel flag as just set.
 			if (thermostat.isAwayPanelShown()) {
@@ -3127,10 +3123,8 @@ public class ThermostatZonesTabletActivity extends BaseActivity implements View.
 				} else {
 					thermostat.setAwayPanelShown(false);
 					MMLogger.logInfo("iComfort", "thermostat.getZoneNumber()" + thermostat.getZoneNumber());
-					// The away state is keyed by the parsed zone number, so a non-numeric zone
-					// number throws NumberFormatException here, after the panel is already removed
-					// and isAwayPanelShown() already reads false.
-					awayMap.put(Integer.parseInt(thermostat.getZoneNumber()), thermostat.isAwayPanelShown());
+					// The away state is keyed by the zone's index in thermostatList.
+					awayMap.put(thermostatList.indexOf(thermostat), thermostat.isAwayPanelShown());
 					thermostatBodyOutSideLayout.setBackgroundResource(R.drawable.dashboar_bg);
 				}
 			}
@@ -5620,14 +5614,14 @@ public class ThermostatZonesTabletActivity extends BaseActivity implements View.
 	}
 
 	/**
-	 * Turning away on requests program info for schedule "1". Turning it off leaves away through
-	 * getOutOfAwayMode when the zone is in program mode. Otherwise it resets the schedule mode to
-	 * "0", stores empty program info and redraws the UI.
+	 * Turning away on requests program info for the away schedule. Turning it off leaves away
+	 * through getOutOfAwayMode when the zone is in program mode. Otherwise it resets the schedule
+	 * mode to "0", stores empty program info and redraws the UI.
 	 */
 	private void updateAwayModeToServer(boolean isAwayOn) {
 		String scheduleNumber="";
 		if(isAwayOn){
-			scheduleNumber= "1";
+			scheduleNumber= ThermostatLookupInfoManager.awayScheduleNumber;
 			if (scheduleNumber != null) {
 				
 				getProgramInfo(scheduleNumber, true);
@@ -6142,7 +6136,8 @@ public class ThermostatZonesTabletActivity extends BaseActivity implements View.
 			if (thermostat.getProgramScheduleMode().equalsIgnoreCase(
 					"1")) { //Means Program Mode
 
-				int programScheduleInt = Integer.parseInt(str);
+				// The item picks its schedule by name; the thermostat stores the schedule's number.
+				int programScheduleInt = getProgramModesMap().get(prgModeSelected);
 
 				if (programScheduleInt != -1) {
 					// The old selection is read before it is overwritten, so isUpdateRequired
@@ -7604,7 +7599,7 @@ private class HeatPointPopupWindow extends HeatPopupWindow implements View.OnCli
 						setThermoStatToUI();
 						// Program info is reloaded only when the current schedule is picked again.
 						// Picking a different schedule only updates the mode and redraws.
-						getProgramInfo("1", false);
+						getProgramInfo(thermostat.getProgramScheduleSelection(), false);
 					}
 					else
 					{
@@ -7732,7 +7727,7 @@ private class HeatPointPopupWindow extends HeatPopupWindow implements View.OnCli
 						setProgramModesetPointUI();			
 						onItemSelectedFromProgramMode(selection, selectionValue);
 						setThermoStatToUI();
-						getProgramInfo("1", false);
+						getProgramInfo(thermostat.getProgramScheduleSelection(), false);
 					}
 					else
 					{
@@ -7858,7 +7853,7 @@ private class HeatPointPopupWindow extends HeatPopupWindow implements View.OnCli
 						setProgramModesetPointUI();			
 						onItemSelectedFromProgramMode(selection, selectionValue);
 						setThermoStatToUI();
-						getProgramInfo("1", false);
+						getProgramInfo(thermostat.getProgramScheduleSelection(), false);
 					}
 					else
 					{
@@ -7972,7 +7967,7 @@ private class HeatPointPopupWindow extends HeatPopupWindow implements View.OnCli
 						setProgramModesetPointUI();			
 						onItemSelectedFromProgramMode(selection, selectionValue);
 						setThermoStatToUI();
-						getProgramInfo("1", false);
+						getProgramInfo(thermostat.getProgramScheduleSelection(), false);
 					}
 					else
 					{
@@ -8050,7 +8045,7 @@ private class HeatPointPopupWindow extends HeatPopupWindow implements View.OnCli
 						setProgramModesetPointUI();			
 						onItemSelectedFromProgramMode(selection, selectionValue);
 						setThermoStatToUI();
-						getProgramInfo("1", false);
+						getProgramInfo(thermostat.getProgramScheduleSelection(), false);
 					}
 					else
 					{
