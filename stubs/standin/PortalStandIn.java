@@ -299,9 +299,17 @@ public class PortalStandIn {
         return out;
     }
 
-    /** Current weather and a five-day forecast from today, in Celsius when Metric is "1". */
+    /**
+     * Current weather and a five-day forecast from today, in Celsius when Metric is "1". The
+     * location is a zip code or "City,State".
+     */
     private ObjectNode weather(String location, String metric) {
         JsonNode w = location == null ? null : data.get("weather").get(location);
+        for (JsonNode place : data.get("weather")) {
+            if ((place.get("City").asText() + "," + place.get("State").asText()).equalsIgnoreCase(location)) {
+                w = place;
+            }
+        }
         ObjectNode out = JSON.createObjectNode();
         if (w == null) {
             out.put("ReturnStatus", "LOCATION_NOT_FOUND");

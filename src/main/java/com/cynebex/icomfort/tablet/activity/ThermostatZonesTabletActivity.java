@@ -6136,8 +6136,7 @@ public class ThermostatZonesTabletActivity extends BaseActivity implements View.
 			if (thermostat.getProgramScheduleMode().equalsIgnoreCase(
 					"1")) { //Means Program Mode
 
-				// The item picks its schedule by name; the thermostat stores the schedule's number.
-				int programScheduleInt = getProgramModesMap().get(prgModeSelected);
+				int programScheduleInt = Integer.parseInt(str);
 
 				if (programScheduleInt != -1) {
 					// The old selection is read before it is overwritten, so isUpdateRequired

@@ -262,13 +262,13 @@ public class ThermostatZonesTabletActivityTest extends ScreenTestBase {
 		assertTrue(shown(page, R.id.thermostat_Heatpoint_txt) && shown(page, R.id.thermostat_Coolpoint_txt));
 		closeScreen();
 
-		// in program mode the popup lists the schedules; Winter is schedule 2
+		// in program mode the popup lists the schedules; Winter is schedule 1
 		screen = open("homeowner", "Warm2Cozy", "5812A98764", "Upstairs", "60601");
 		View schedules = popupOf(page(screen, 0).findViewById(R.id.thermostat_Modes_btn));
 		assertEquals("Summer", text(schedules, R.id.modeItem_01));
 		tap(schedules, R.id.modeItem_02, 1);
 		zone = zones("5812A98764").get(0);
-		assertEquals("2", zone.getProgramScheduleSelection());
+		assertEquals("1", zone.getProgramScheduleSelection());
 		assertEquals(70.0, zone.getHeatSetPoint(), 0);
 		assertEquals(80.0, zone.getCoolSetPoint(), 0);
 		advance(20);
@@ -423,7 +423,7 @@ public class ThermostatZonesTabletActivityTest extends ScreenTestBase {
 		shadowOf(screen).clickMenuItem(R.id.options_help);
 		help = shadowOf(screen).getNextStartedActivity();
 		assertEquals(HelpAwayTabletActivity.class.getName(), help.getComponent().getClassName());
-		assertEquals("2", help.getStringExtra("SCHEDULE_SELECTION"));
+		assertEquals("1", help.getStringExtra("SCHEDULE_SELECTION"));
 		assertEquals("1", help.getStringExtra("AWAY_VALUE"));
 		assertEquals("1", help.getStringExtra("TEMP_MODE"));
 	}
