@@ -54,7 +54,7 @@ public class LoginActivityTest extends ScreenTestBase {
     }
 
     @Test
-    public void oneHomeGoesStraightToItsThermostatOrSaysItHasNone() {
+    public void oneHomeGoesOnToItsSystemsOrThermostatOrSaysItHasNone() {
         // solo: one home, one system, one zone
         Intent next = logIn("solo", "OneZone22");
         assertEquals(ThermostatZonesTabletActivity.class.getName(), next.getComponent().getClassName());
@@ -72,6 +72,11 @@ public class LoginActivityTest extends ScreenTestBase {
         assertEquals(2, zones.size());
         assertEquals("Bedrooms", zones.get(1).getZoneName());
         assertEquals("DE30A00001", next.getStringExtra("gatewaySN"));
+
+        // duplex: one home, two systems: the systems list
+        next = logIn("duplex", "TwoUnits4");
+        assertEquals(SystemsListActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("Duplex", next.getStringExtra("buildingName"));
 
         // newuser: the one system has no thermostat
         next = logIn("newuser", "FreshStart3");
