@@ -1,7 +1,6 @@
 package com.cynebex.icomfort.adapter;
 
 import android.content.Context;
-import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ArrayAdapter;
@@ -18,16 +17,13 @@ import java.util.List;
  */
 public class AlertsAdapter extends ArrayAdapter<Alert> {
 
-	private LayoutInflater inflater;
-
 	public AlertsAdapter(Context context, List<Alert> data) {
-		super(context, R.layout.alert_list_item, data);
-		this.inflater = LayoutInflater.from(context);
+		super(context, R.layout.alert_list_item, R.id.alert_list_item_txt1, data);
 	}
 
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
-		View row = convertView != null ? convertView : inflater.inflate(R.layout.alert_list_item, parent, false);
+		View row = super.getView(position, convertView, parent);
 		Alert alert = getItem(position);
 		TextView descriptionText = (TextView) row.findViewById(R.id.alert_list_item_txt1);
 		TextView dateText = (TextView) row.findViewById(R.id.alert_list_item_txt2);

@@ -6,6 +6,8 @@ import com.prilero.androidshared.db.CynebexDBResult;
 import com.prilero.androidshared.db.CynebexDbService;
 import com.prilero.androidshared.utils.MMLogger;
 
+import java.util.List;
+
 /**
  * Runs the thermostat screen's requests on the local alert store.
  */
@@ -48,7 +50,7 @@ public class ThermostatDBBuilder {
                 result.successful = dbService.doesUnviewedAlertExist(request.gatewaySno);
                 break;
             case GetAlerts:
-                result.entities = (java.util.List<T>) dbService.getAlerts(request.gatewaySno, "GetAlerts");
+                result.entities = (List<T>) dbService.getAlerts(request.gatewaySno, "GetAlerts");
                 result.successful = true;
                 break;
             default:
