@@ -230,6 +230,9 @@ public class ThermostatZonesTabletActivityTest extends ScreenTestBase {
 		// Celsius: half degrees, a whole one from 20 and 25; the dead band 1.5 rounds to 2, and a
 		// cool point pulled below it takes the heat point down
 		screen = open("solo", "OneZone22", "9C44D07731", "Flat", "V6B1A1");
+		assertEquals("20", text(page(screen, 0), R.id.thermostat_currentIndoorTemp));
+		assertEquals(".5", text(page(screen, 0), R.id.themostat_indoor_temp_celcius));
+		assertTrue(shown(page(screen, 0), R.id.themostat_indoor_temp_celcius));
 		tap(popupOf(page(screen, 0).findViewById(R.id.thermostat_Modes_btn)), R.id.modeItem_03, 1);
 		View page = page(screen, 0);
 		assertEquals("21", text(page, R.id.thermostat_Heatpoint_txt));
@@ -318,6 +321,7 @@ public class ThermostatZonesTabletActivityTest extends ScreenTestBase {
 		assertEquals("41", text(page, R.id.thermostat_outdoor_tempe));
 		assertEquals("hi  44", text(page, R.id.thermostat_forcast_hi_txt));
 		assertEquals("lo  31", text(page, R.id.thermostat_forcast_lo_txt));
+		assertTrue(page.findViewById(R.id.thermostat_weathercast_btn).isShown());
 
 		page.findViewById(R.id.thermostat_weathercast_btn).performClick();
 		Intent forecast = shadowOf(screen).getNextStartedActivity();
@@ -431,7 +435,13 @@ public class ThermostatZonesTabletActivityTest extends ScreenTestBase {
 	@Test
 	public void settingsOpensForAResultAndItsResultComesBack() {
 		ThermostatZonesTabletActivity screen = open("homeowner", "Warm2Cozy", "7A31C04422", "Cabin", "M5V2T6");
-		assertNotNull(page(screen, 0).findViewById(R.id.pageawayContent));
+		View away = page(screen, 0).findViewById(R.id.pageawayContent);
+		assertNotNull(away);
+		// the Great Room's 21.5, in the away panel and on the curtain
+		assertEquals(".5", text(away, R.id.themostat_away_indoor_temp_celcius));
+		assertTrue(shown(away, R.id.themostat_away_indoor_temp_celcius));
+		assertEquals(".5", text(screen.getWindow().getDecorView(), R.id.zone1_indoor_temp_celcius));
+		assertTrue(shown(screen.getWindow().getDecorView(), R.id.zone1_indoor_temp_celcius));
 		shadowOf(screen).clickMenuItem(R.id.options_settings);
 		ShadowActivity.IntentForResult settings = shadowOf(screen).getNextStartedActivityForResult();
 		assertEquals(SettingsTabletActivity.class.getName(), settings.intent.getComponent().getClassName());
