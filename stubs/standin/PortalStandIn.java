@@ -259,29 +259,28 @@ public class PortalStandIn {
         return out;
     }
 
-    /** A schedule's set points for the gateway's first zone; schedule "0" is the zone's own (manual) ones. */
+    /** A schedule's set points, from the schedules list, for the gateway's first zone. */
     private void programInfo(HttpExchange ex, ObjectNode system, String number, String unit) throws IOException {
         if (system == null || system.get("zones").size() == 0) {
             send(ex, 404, status("GATEWAY_NOT_FOUND"));
             return;
         }
         JsonNode zone = system.get("zones").get(0);
-        JsonNode source = "0".equals(number) ? zone : schedule(number);
+        JsonNode source = schedule(number);
         if (source == null) {
             send(ex, 404, status("SCHEDULE_NOT_FOUND"));
             return;
         }
-        String from = source == zone ? unit(zone) : "0";
         unit = isUnit(unit) ? unit : unit(zone);
         ObjectNode out = JSON.createObjectNode();
         out.put("GatewaySN", system.get("Gateway_SN").asText());
         out.put("Zone_Number", zone.get("Zone_Number").asText());
         out.put("Program_Schedule_Selection", number);
-        out.put("Program_Schedule_Mode", "0".equals(number) ? "0" : "1");
+        out.put("Program_Schedule_Mode", "1");
         out.put("Pref_Temp_Units", unit);
         out.put("Operation_Mode", zone.get("Operation_Mode").asText());
-        out.put("Heat_Set_Point", convert(source.get("Heat_Set_Point").asDouble(), from, unit));
-        out.put("Cool_Set_Point", convert(source.get("Cool_Set_Point").asDouble(), from, unit));
+        out.put("Heat_Set_Point", convert(source.get("Heat_Set_Point").asDouble(), "0", unit));
+        out.put("Cool_Set_Point", convert(source.get("Cool_Set_Point").asDouble(), "0", unit));
         out.put("Fan_Mode", source.get("Fan_Mode").asText());
         out.put("ReturnStatus", "SUCCESS");
         send(ex, 200, out);

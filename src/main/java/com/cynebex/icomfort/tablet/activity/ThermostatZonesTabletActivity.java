@@ -1187,6 +1187,11 @@ public class ThermostatZonesTabletActivity extends BaseActivity implements View.
 				Iterator<Thermostat> iterator = thermostatList.iterator();
 				while (iterator.hasNext()) {
 					Thermostat item = iterator.next();
+					// A screen opened on one zone ("thermostatJSON") keeps only that zone.
+					if (getIntent().getStringExtra("thermostatListJSON") == null
+							&& !item.getZoneNumber().equals(thermostat.getZoneNumber())) {
+						iterator.remove();
+					}
 				}
 				boolean awayFlag = false;
 				// The away-panel state is captured from the current thermostat before it is

@@ -278,6 +278,14 @@ public class ThermostatZonesTabletActivityTest extends ScreenTestBase {
 		assertEquals("Winter\nprogram\nis on", text(page(screen, 0), R.id.thermostat_Modes_btn));
 		assertEquals("70", text(page(screen, 0), R.id.thermostat_Heatpoint_txt));
 
+		// back to Summer, schedule 0: Summer's set points
+		tap(popupOf(page(screen, 0).findViewById(R.id.thermostat_Modes_btn)), R.id.modeItem_01, 1);
+		zone = zones("5812A98764").get(0);
+		assertEquals("0", zone.getProgramScheduleSelection());
+		assertEquals(66.0, zone.getHeatSetPoint(), 0);
+		assertEquals(76.0, zone.getCoolSetPoint(), 0);
+		assertEquals("66", text(page(screen, 0), R.id.thermostat_Heatpoint_txt));
+
 		// "manual" turns the program off and offers the operation modes
 		schedules = popupOf(page(screen, 0).findViewById(R.id.thermostat_Modes_btn));
 		tap(schedules, R.id.btn_Mode, 1);
