@@ -1,19 +1,22 @@
 package com.cynebex.icomfort.adapter;
 
 import android.content.Context;
+import android.text.format.DateFormat;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ArrayAdapter;
 import android.widget.TextView;
 
+import com.cynebex.icomfort.builder.ThermostatDBBuilder;
 import com.cynebex.icomfort.library.R;
 import com.cynebex.icomfort.model.Alert;
 
+import java.util.Date;
 import java.util.List;
 
 /**
- * Rows of the alerts screens: the alert's description, and below it the time it was set as the
- * portal sent it.
+ * Rows of the alerts screens: the alert's description, and below it the date and time it was set,
+ * in the device's formats.
  */
 public class AlertsAdapter extends ArrayAdapter<Alert> {
 
@@ -28,7 +31,9 @@ public class AlertsAdapter extends ArrayAdapter<Alert> {
 		TextView descriptionText = (TextView) row.findViewById(R.id.alert_list_item_txt1);
 		TextView dateText = (TextView) row.findViewById(R.id.alert_list_item_txt2);
 		descriptionText.setText(alert.getAlarmDescription());
-		dateText.setText(alert.getDateTimeSetString());
+		Date set = new Date(ThermostatDBBuilder.millisOf(alert.getDateTimeSetString()));
+		dateText.setText(DateFormat.getDateFormat(getContext()).format(set) + " "
+				+ DateFormat.getTimeFormat(getContext()).format(set));
 		return row;
 	}
 }

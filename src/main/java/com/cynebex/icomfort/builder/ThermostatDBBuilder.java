@@ -26,13 +26,20 @@ public class ThermostatDBBuilder {
         for (Alert alert : request.entities) {
             String date = alert.dateTimeSetString;
             if (date != null) {
-                alert.dateTimeSet = Long.parseLong(date.substring(date.indexOf("(") + 1, date.indexOf("+")));
+                alert.dateTimeSet = millisOf(date);
             }
         }
         dbService.syncAlerts(request.gatewaySno, request.entities);
         CynebexDBResult<Boolean> result = new CynebexDBResult<Boolean>();
         result.successful = true;
         return result;
+    }
+
+    /**
+     * The millis of the portal's "/Date(millis+offset)/".
+     */
+    public static long millisOf(String date) {
+        return Long.parseLong(date.substring(date.indexOf("(") + 1, date.indexOf("+")));
     }
 
     @SuppressWarnings("unchecked")

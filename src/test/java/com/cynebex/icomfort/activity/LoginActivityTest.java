@@ -103,7 +103,7 @@ public class LoginActivityTest extends ScreenTestBase {
         screen.findViewById(R.id.abouttext2).performClick();
         Intent web = shadowOf(screen).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, web.getAction());
-        assertEquals(context().getString(R.string.web_url), web.getDataString());
+        assertEquals("https://www.hvac-portal.example/", web.getDataString());
 
         screen.findViewById(R.id.Forgot_text).performClick();
         Intent forgot = shadowOf(screen).getNextStartedActivity();

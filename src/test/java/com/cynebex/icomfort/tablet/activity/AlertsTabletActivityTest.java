@@ -1,8 +1,10 @@
 package com.cynebex.icomfort.tablet.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 
 import android.content.Intent;
+import android.text.format.DateFormat;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -18,6 +20,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.annotation.Config;
 
 import java.io.Serializable;
+import java.util.Date;
 import java.util.List;
 
 @Config(qualifiers = "xlarge-land")
@@ -32,14 +35,18 @@ public class AlertsTabletActivityTest extends ScreenTestBase {
         return request.requestDelegate.<Alert>execute(request).entities;
     }
 
-    /** Each row shows one given alert's description and set time, in the order given. */
+    /** Each row shows one given alert's description and a set time that is not the wire string, in the order given. */
     public static void assertRowsShow(List<Alert> alerts, ListView list) {
         assertEquals(alerts.size(), list.getChildCount());
         for (int i = 0; i < alerts.size(); i++) {
             View row = list.getChildAt(i);
             assertEquals(alerts.get(i).alarmDescription, ((TextView) row.findViewById(R.id.alert_list_item_txt1)).getText().toString());
-            assertEquals(alerts.get(i).dateTimeSetString, ((TextView) row.findViewById(R.id.alert_list_item_txt2)).getText().toString());
+            assertFalse(setTime(list, i).contains("Date("));
         }
+    }
+
+    private static String setTime(ListView list, int row) {
+        return ((TextView) list.getChildAt(row).findViewById(R.id.alert_list_item_txt2)).getText().toString();
     }
 
     @Test
@@ -50,7 +57,11 @@ public class AlertsTabletActivityTest extends ScreenTestBase {
         Intent intent = new Intent(context(), AlertsTabletActivity.class).putExtra("alerts", (Serializable) alerts);
         AlertsTabletActivity screen = Robolectric.buildActivity(AlertsTabletActivity.class, intent).setup().get();
         idle();
-        assertRowsShow(alerts, (ListView) screen.findViewById(R.id.list));
+        ListView list = screen.findViewById(R.id.list);
+        assertRowsShow(alerts, list);
+        // the first was set at /Date(1736173800000+0000)/: the device's date and time of it
+        Date set = new Date(1736173800000L);
+        assertEquals(DateFormat.getDateFormat(screen).format(set) + " " + DateFormat.getTimeFormat(screen).format(set), setTime(list, 0));
     }
 
     @Test

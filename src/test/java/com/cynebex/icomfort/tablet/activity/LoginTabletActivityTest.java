@@ -71,7 +71,7 @@ public class LoginTabletActivityTest extends ScreenTestBase {
         screen.findViewById(R.id.abouttext1).performClick();
         Intent web = shadowOf(screen).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, web.getAction());
-        assertEquals(context().getString(R.string.web_url), web.getDataString());
+        assertEquals("https://www.hvac-portal.example/", web.getDataString());
 
         screen.findViewById(R.id.Forgot_text).performClick();
         Intent forgot = shadowOf(screen).getNextStartedActivity();
