@@ -373,7 +373,7 @@ public class ThermostatZonesTabletActivity extends BaseActivity implements View.
 	private Weather weather;
 
 	/*Weather information*/
-	private List<Weather> weatherList = null;
+	private List<Weather> weatherList = new ArrayList<Weather>();
 
 	private String currentIcon;
 
@@ -1261,8 +1261,8 @@ public class ThermostatZonesTabletActivity extends BaseActivity implements View.
 					if (getWeatherObject != null
 							&& !thermostat.getAwayMode().equalsIgnoreCase("1")) {
 						try {
-							// A null entity list keeps the previous weatherList; if there was
-							// none, the NullPointerException is caught and logged below.
+							// A null entity list keeps the previous weatherList; with none, the
+							// weather views are hidden.
 							if (weatherLists.entities != null) {
 								weatherList = weatherLists.entities;
 							}
@@ -1283,6 +1283,8 @@ public class ThermostatZonesTabletActivity extends BaseActivity implements View.
 								MMLogger.logInfo("iComfort",
 										" weatherLists.iconNumber.toString()"
 												+ currentIcon);
+								addValuesToWeatherViews(weatherList, currentIcon);
+							} else {
 								addValuesToWeatherViews(weatherList, currentIcon);
 							}
 						} catch (NullPointerException e) {

@@ -323,7 +323,7 @@ public class ThermostatZonesTabletActivityTest extends ScreenTestBase {
 	}
 
 	@Test
-	public void weatherPanelAndItsForecast() {
+	public void weatherPanelAndItsForecast() throws Exception {
 		ThermostatZonesTabletActivity screen = open("homeowner", "Warm2Cozy", "CD12F01714", "Main Floor", "60601");
 		View page = page(screen, 0);
 		assertEquals("41", text(page, R.id.thermostat_outdoor_tempe));
@@ -340,6 +340,12 @@ public class ThermostatZonesTabletActivityTest extends ScreenTestBase {
 		List<Weather> days = new WeatherBuilder().getWeatherListFromJson(forecast.getStringExtra("JSON"));
 		assertEquals(5, days.size());
 		assertEquals("Light snow in the afternoon.", days.get(1).getDescription());
+		closeScreen();
+
+		// a place the portal has no weather for: the weather views stay hidden
+		page = page(open("chalet", "SnowDays5", "8D55E00201", "Chalet", "J8E1T1"), 0);
+		assertFalse(page.findViewById(R.id.thermostat_weathercast_btn).isShown());
+		assertFalse(page.findViewById(R.id.thermostat_outdoor_tempe).isShown());
 	}
 
 	@Test
