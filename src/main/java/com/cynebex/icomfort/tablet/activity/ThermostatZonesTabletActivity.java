@@ -1283,10 +1283,8 @@ public class ThermostatZonesTabletActivity extends BaseActivity implements View.
 								MMLogger.logInfo("iComfort",
 										" weatherLists.iconNumber.toString()"
 												+ currentIcon);
-								addValuesToWeatherViews(weatherList, currentIcon);
-							} else {
-								addValuesToWeatherViews(weatherList, currentIcon);
 							}
+							addValuesToWeatherViews(weatherList, currentIcon);
 						} catch (NullPointerException e) {
 							Log.e("weatherList", e.toString());
 						}
