@@ -103,7 +103,7 @@ public class PortalStandIn {
                 case "GetBuildingsInfo": send(ex, 200, buildings(user, q.get("UserId"))); break;
                 case "GetSystemsInfo": send(ex, 200, systems(user, q.get("UserId"))); break;
                 case "GetTStatInfoList": send(ex, 200, zoneList(system(user, q.get("GatewaySN")))); break;
-                case "GetTStatLookupInfo": send(ex, 200, lookups(q.get("name"))); break;
+                case "GetTStatLookupInfo": send(ex, 200, lookups(q.get("name"), system(user, q.get("gatewaysn")))); break;
                 case "GetTStatScheduleInfo": send(ex, 200, schedules(system(user, q.get("gatewaysn")))); break;
                 case "GetApplicationParam": send(ex, 200, applicationParams(q.get("AWAY_MODE"))); break;
                 case "GetGatewaysAlerts": send(ex, 200, alerts(system(user, q.get("gatewaysn")))); break;
@@ -194,7 +194,7 @@ public class PortalStandIn {
         return 0;
     }
 
-    private ObjectNode lookups(String name) {
+    private ObjectNode lookups(String name, ObjectNode system) {
         ObjectNode out = JSON.createObjectNode();
         ArrayNode list = out.putArray("tStatlookupInfo");
         for (Map.Entry<String, JsonNode> group : data.get("lookups").properties()) {
@@ -202,7 +202,11 @@ public class PortalStandIn {
                 // The dashboard knows the operation modes by the portal's sort order (0 cool only,
                 // 1 heat only, 2 heat or cool, 3 off, 4 emergency heat), given in lookupSortOrder.
                 JsonNode order = data.path("lookupSortOrder").path(group.getKey());
-                for (int i = 0; i < group.getValue().size(); i++) {
+                // A system that lists a group's values by number under the group's name offers
+                // only those.
+                JsonNode offered = system == null ? null : system.get(group.getKey());
+                for (int k = 0; k < (offered != null ? offered : group.getValue()).size(); k++) {
+                    int i = offered != null ? offered.get(k).asInt() : k;
                     list.addObject().put("name", group.getKey()).put("value", i)
                             .put("description", group.getValue().get(i).asText())
                             .put("sort_order", order.has(i) ? order.get(i).asInt() : i + 1)

@@ -1202,13 +1202,14 @@ public class ThermostatZonesTabletActivity extends BaseActivity implements View.
 				}
 				if (thermostatList != null && !thermostatList.isEmpty()) {
 					// With several zones, each zone's away-panel state comes from awayMap by list
-					// index (missing entries count as false), and viewingZone must be a valid
-					// index into the new list.
+					// index (missing entries count as false); a list shorter than viewingZone
+					// leaves the last zone viewed.
 					if (thermostatList.size() > 1) {
 						for (int i = 0; i < thermostatList.size(); i++) {
 							thermostatList.get(i).setAwayPanelShown(awayMap.get(i) != null
 									? awayMap.get(i).booleanValue() : false);
 						}
+						viewingZone = Math.min(viewingZone, thermostatList.size() - 1);
 						thermostat = thermostatList.get(viewingZone);
 					} else {
 						thermostat = null;
@@ -2029,7 +2030,7 @@ public class ThermostatZonesTabletActivity extends BaseActivity implements View.
 							// the UI is still rebuilt for that page.
 							try {
 								thermostat = thermostatList.get(currentPage);
-							} catch (ArrayIndexOutOfBoundsException e) {
+							} catch (IndexOutOfBoundsException e) {
 								Log.e("thermostatList.get(currentPage)",
 										e.toString());
 							}
@@ -2583,7 +2584,8 @@ public class ThermostatZonesTabletActivity extends BaseActivity implements View.
 				}
 			} else {
 				// The view changes below run after getOutOfAwayMode, so they win over anything it
-				// sets. If the schedule mode is not "1", this branch changes nothing else.
+				// sets. If the schedule mode is not "1", this branch changes nothing else. As in
+				// away mode, a list with cool only and no heat only shows the cool setpoint.
 				getOutOfAwayMode();
 				if(thermostat.getProgramScheduleMode().equalsIgnoreCase("1")){
 					if (!animOFF_Flag && animOther_Flag) {
@@ -2598,9 +2600,9 @@ public class ThermostatZonesTabletActivity extends BaseActivity implements View.
 
 					txtThermostatHeatCoolOnlypoint.setVisibility(View.VISIBLE);
 					thermostat_HeatCoolOnly_static_txt.setVisibility(View.VISIBLE);
-					txtThermostatHeatCoolOnlypoint.setBackgroundResource(R.drawable.heat_to);
-					txtThermostatHeatCoolOnlypoint.setText(showDecimalForSetPoints(
-							thermostat.getHeatSetPoint(), thermostat.getPrefTemperatureUnits()));
+					txtThermostatHeatCoolOnlypoint.setBackgroundResource(!heatFlag && coolFlag ? R.drawable.cool_to : R.drawable.heat_to);
+					txtThermostatHeatCoolOnlypoint.setText(showDecimalForSetPoints(!heatFlag && coolFlag
+							? thermostat.getCoolSetPoint() : thermostat.getHeatSetPoint(), thermostat.getPrefTemperatureUnits()));
 				}
 			}
 		} else {
@@ -3936,8 +3938,8 @@ public class ThermostatZonesTabletActivity extends BaseActivity implements View.
 					MMLogger.logInfo("changetheUIBasedData", e.toString());
 				}
 			}
-			// viewingZone must be below the list size, or get throws IndexOutOfBoundsException.
-			// The index is not clamped when a refresh returns fewer zones.
+			// A list with fewer zones than viewingZone leaves the last zone viewed.
+			viewingZone = Math.min(viewingZone, thermostatList.size() - 1);
 			thermostat = thermostatList.get(viewingZone);
 			refreshUIData();
 		} else {
@@ -4921,6 +4923,8 @@ public class ThermostatZonesTabletActivity extends BaseActivity implements View.
 				lLayoutZone5.setVisibility(View.VISIBLE);
 				if (Integer.parseInt(tList.get(i).getAwayMode()) == 1) {
 					zone5Away.setVisibility(View.VISIBLE);
+				} else {
+					zone5Away.setVisibility(View.INVISIBLE);
 				}
 
 				setVisibilyForCurtainSetPoints(tList.get(i)
@@ -4940,6 +4944,8 @@ public class ThermostatZonesTabletActivity extends BaseActivity implements View.
 				lLayoutZone6.setVisibility(View.VISIBLE);
 				if (Integer.parseInt(tList.get(i).getAwayMode()) == 1) {
 					zone6Away.setVisibility(View.VISIBLE);
+				} else {
+					zone6Away.setVisibility(View.INVISIBLE);
 				}
 
 				setVisibilyForCurtainSetPoints(tList.get(i)
@@ -4959,6 +4965,8 @@ public class ThermostatZonesTabletActivity extends BaseActivity implements View.
 				lLayoutZone7.setVisibility(View.VISIBLE);
 				if (Integer.parseInt(tList.get(i).getAwayMode()) == 1) {
 					zone7Away.setVisibility(View.VISIBLE);
+				} else {
+					zone7Away.setVisibility(View.INVISIBLE);
 				}
 
 				setVisibilyForCurtainSetPoints(tList.get(i)
@@ -4978,6 +4986,8 @@ public class ThermostatZonesTabletActivity extends BaseActivity implements View.
 				lLayoutZone8.setVisibility(View.VISIBLE);
 				if (Integer.parseInt(tList.get(i).getAwayMode()) == 1) {
 					zone8Away.setVisibility(View.VISIBLE);
+				} else {
+					zone8Away.setVisibility(View.INVISIBLE);
 				}
 
 				setVisibilyForCurtainSetPoints(tList.get(i)
@@ -5914,8 +5924,10 @@ public class ThermostatZonesTabletActivity extends BaseActivity implements View.
 				txtThermostatforcast.setVisibility(View.INVISIBLE);
 				txtThermostatforcast_hiPoint.setVisibility(View.INVISIBLE);
 				thermostat_forcast_lo_txt_layout.setVisibility(View.INVISIBLE);
-				txtThermostatforcast_hiPoint.setVisibility(View.INVISIBLE);
+				thermostat_forcast_hi_txt_Layout.setVisibility(View.INVISIBLE);
 				txtThermostatforcast_loPoint.setVisibility(View.INVISIBLE);
+				thermostat_outdoor_tempe_txt_layout.setVisibility(View.INVISIBLE);
+				txtThermostatOutdoortemp_txt.setVisibility(View.INVISIBLE);
 
 				MMLogger.logInfo("iComfort", "weatherList.get(currentWeatherObj).getIconNumber()" +
 						weatherImageObj);
@@ -6684,11 +6696,11 @@ public class ThermostatZonesTabletActivity extends BaseActivity implements View.
 	}
 
 	/**
-	 * Any exception, interruption included, is swallowed and the loop goes on. Every 20 s it also
+	 * The thread ends once it has posted the dismiss, or when it is interrupted. The dismiss also
 	 * removes pending coolUPRanable callbacks.
 	 */
 	private void setCoolPopUpDismiss() {
-		// dismisses the popup every 20 seconds
+		// dismisses the popup after 20 seconds
 		new Thread(new Runnable() {
 		@Override
 		public void run() {
@@ -6705,8 +6717,10 @@ public class ThermostatZonesTabletActivity extends BaseActivity implements View.
 
 				}
 				});
+				return;
 
 			} catch (Exception e) {
+				return;
 			}
 			}
 		}
@@ -6751,7 +6765,8 @@ public class ThermostatZonesTabletActivity extends BaseActivity implements View.
 			setFanPopUpDismiss();
 		}
 
-		// Dismisses the popup every 10 seconds on the UI thread
+		// Dismisses the popup after 10 seconds on the UI thread; the thread then ends, as it does
+		// when interrupted
 		private void setFanPopUpDismiss() {
 			new Thread(new Runnable() {
 				public void run() {
@@ -6763,7 +6778,9 @@ public class ThermostatZonesTabletActivity extends BaseActivity implements View.
 									dismiss();
 								}
 							});
+							return;
 						} catch (Exception e) {
+							return;
 						}
 					}
 				}
@@ -6855,7 +6872,7 @@ public class ThermostatZonesTabletActivity extends BaseActivity implements View.
 
 				if (v == btnModeItem01) {
 					
-					if (btnModeItem01.getText().toString() == "on") {
+					if (btnModeItem01.getText().toString().equals("on")) {
 
 					FLAG_FUNON = true;
 					FUN_FLAG = false;
@@ -6874,7 +6891,7 @@ public class ThermostatZonesTabletActivity extends BaseActivity implements View.
 				}
 				} else if (v == btnModeItem02) {
 					
-					if (btnModeItem02.getText().toString() == "auto") {
+					if (btnModeItem02.getText().toString().equals("auto")) {
 					
 					FLAG_FUNON = false;
 					FUN_FLAG = true;
@@ -6890,7 +6907,7 @@ public class ThermostatZonesTabletActivity extends BaseActivity implements View.
 					
 				}
 				} else if (v == btnModeItem03) {
-					if (btnModeItem03.getText().toString() == "circulate") {
+					if (btnModeItem03.getText().toString().equals("circulate")) {
 
 					FLAG_FUNON = true;
 					FUN_FLAG = false;
@@ -7163,7 +7180,8 @@ private class HeatPointPopupWindow extends HeatPopupWindow implements View.OnCli
 			}).start();
 		}
 
-		// Dismisses the popup every 20 seconds on the UI thread
+		// Dismisses the popup after 20 seconds on the UI thread; the thread then ends, as it does
+		// when interrupted
 		private void setHeatPopUpDismiss() {
 			new Thread(new Runnable() {
 				public void run() {
@@ -7175,7 +7193,9 @@ private class HeatPointPopupWindow extends HeatPopupWindow implements View.OnCli
 							     	dismiss();
 								}
 							});
+							return;
 						} catch (Exception e) {
+							return;
 						}
 					}
 				}
@@ -7227,8 +7247,8 @@ private class HeatPointPopupWindow extends HeatPopupWindow implements View.OnCli
 
 		// handler to dismiss pop up after predefined time
 		private void setprgModePopUpDismiss() {
-			// The loop posts dismiss() every 10 seconds for as long as the thread runs. Any
-			// exception, including interruption, is swallowed and the loop continues.
+			// The thread posts dismiss() after 10 seconds and then ends, as it does on any
+			// exception, interruption included.
 			new Thread(new Runnable() {
 				@Override
 				public void run() {
@@ -7244,7 +7264,9 @@ private class HeatPointPopupWindow extends HeatPopupWindow implements View.OnCli
 									dismiss();
 								}
 							});
+							return;
 						} catch (Exception e) {
+							return;
 						}
 					}
 				}
@@ -7365,8 +7387,8 @@ private class HeatPointPopupWindow extends HeatPopupWindow implements View.OnCli
 
 			if (thermostat.getProgramScheduleMode().equalsIgnoreCase("1")) {
 				try {
-					if (programModesforPopup == null || programModesforPopup.isEmpty()
-							|| programModesitams != null || !programModesitams.isEmpty()) {
+					if (programModesforPopup != null && !programModesforPopup.isEmpty()
+							&& programModesitams != null && !programModesitams.isEmpty()) {
 						btnSheduleMode.setVisibility(View.VISIBLE);
 						btnModeItem01.setVisibility(View.VISIBLE);
 						btnModeItem02.setVisibility(View.VISIBLE);
@@ -7472,7 +7494,7 @@ private class HeatPointPopupWindow extends HeatPopupWindow implements View.OnCli
 		 */
 		private void setProgramModeUI() {
 
-			if (btnSheduleMode.getText() == "manual") {
+			if (btnSheduleMode.getText().toString().equals("manual")) {
 				thermostat.setProgramScheduleMode("0");
 				FLAG_MANUAL = true;
 
@@ -7535,6 +7557,7 @@ private class HeatPointPopupWindow extends HeatPopupWindow implements View.OnCli
 
 						} else {
 							btnModeItem05.setText("");
+							btnModeItem05.setVisibility(View.INVISIBLE);
 						}
 
 					} catch (Exception e) {
@@ -7542,7 +7565,7 @@ private class HeatPointPopupWindow extends HeatPopupWindow implements View.OnCli
 
 				}
 
-			} else if (btnSheduleMode.getText() == "program") {
+			} else if (btnSheduleMode.getText().toString().equals("program")) {
 				try {
 					// The schedule mode is changed before the labels are looked up, so the
 					// thermostat is already set to "1" even if a label lookup throws.
@@ -7846,8 +7869,6 @@ private class HeatPointPopupWindow extends HeatPopupWindow implements View.OnCli
 					   String protableSchedule =    programModesitams.get(springLoc).substring(0, Math.min(programModesitams.get(springLoc).length(), charLimit));
 					if(btnModeItem03.getText().toString().equalsIgnoreCase(protableSchedule))
 					{
-						// Here the position code is only assigned when the clicked schedule
-						// matches the current one.
 						selection = "2";
 						if(!animOFF_Flag)
 							{
@@ -7863,6 +7884,7 @@ private class HeatPointPopupWindow extends HeatPopupWindow implements View.OnCli
 					{
 						/*Clicked option is NOT same as current schedule*/
 						thermostat.setProgramScheduleMode("1");
+						selection = "2";
 						
 						onItemSelectedFromProgramMode(selection, selectionValue);
 						setThermoStatToUI();
@@ -8031,13 +8053,11 @@ private class HeatPointPopupWindow extends HeatPopupWindow implements View.OnCli
 				{
 					/*Clicked option is the same as current schedule */
 					
-					  int charLimit = 3;
-					   // Exact, case-sensitive match on the first 3 characters only, so "Custom A"
-					   // and "Custom B" both match "Cus". Both the stored schedule name and the
-					   // button text need at least 3 characters, or substring throws
-					   // StringIndexOutOfBoundsException.
-					   String currentSchedul =  programModesitams.get(customLoc).substring(0, charLimit);
-					   String clickedSchedule=btnModeItem05.getText().toString().substring(0,charLimit);
+					  int charLimit = 15;
+					   // Exact, case-sensitive match on at most the first 15 characters of the
+					   // stored schedule name and of the button text.
+					   String currentSchedul =  programModesitams.get(customLoc).substring(0, Math.min(programModesitams.get(customLoc).length(), charLimit));
+					   String clickedSchedule=btnModeItem05.getText().toString().substring(0, Math.min(btnModeItem05.getText().length(), charLimit));
 					if(clickedSchedule.equals(currentSchedul))
 					{
 						selection = "4";
@@ -8055,6 +8075,8 @@ private class HeatPointPopupWindow extends HeatPopupWindow implements View.OnCli
 					{
 						/*Clicked option is NOT same as current schedule*/
 						thermostat.setProgramScheduleMode("1");
+						selection = "4";
+						selectionValue = btnModeItem05.getText().toString();
 						
 						onItemSelectedFromProgramMode(selection, selectionValue);
 						setThermoStatToUI();

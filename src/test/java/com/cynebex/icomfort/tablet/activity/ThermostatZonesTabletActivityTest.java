@@ -79,8 +79,8 @@ public class ThermostatZonesTabletActivityTest extends ScreenTestBase {
 	}
 
 	/**
-	 * Closes the screen and its popup. The popups' timer threads run on, so the handlers they
-	 * post to are cleared and nothing reaches a later test.
+	 * Closes the screen and its popup. The popups' timer threads post their dismiss up to 20 s
+	 * later, so the handlers they post to are cleared and nothing reaches a later test.
 	 */
 	private void closeScreen() throws Exception {
 		if (controller == null) {
@@ -112,10 +112,18 @@ public class ThermostatZonesTabletActivityTest extends ScreenTestBase {
 	/** Opens the screen with the extras the dashboard gives it. */
 	private ThermostatZonesTabletActivity open(String user, String password, String gateway, String systemName,
 			String zip) {
+		signInAs(user, password);
+		return open(zones(gateway), gateway, systemName, zip);
+	}
+
+	private static void signInAs(String user, String password) {
 		signIn(user, password);
 		AbstractHttpHelper.adminUsername = user;
 		AbstractHttpHelper.adminPassword = password;
-		List<Thermostat> zones = zones(gateway);
+	}
+
+	/** Opens the screen on the given zones of a gateway. */
+	private ThermostatZonesTabletActivity open(List<Thermostat> zones, String gateway, String systemName, String zip) {
 		ThermostatBuilder builder = new ThermostatBuilder();
 		Intent intent = new Intent(context(), ThermostatZonesTabletActivity.class);
 		if (zones.size() > 1) {
@@ -198,6 +206,42 @@ public class ThermostatZonesTabletActivityTest extends ScreenTestBase {
 		assertEquals("cooling", text(office, R.id.thermostat_system_status_txt));
 		assertEquals("74", text(office, R.id.thermostat_HeatCoolOnly_point_txt));
 		assertEquals("cool\nonly", text(office, R.id.thermostat_Modes_btn));
+	}
+
+	@Test
+	public void aCoolOnlySystemInProgramModeShowsItsCoolSetPoint() {
+		ThermostatZonesTabletActivity screen = open("workshop", "CoolOnly6", "C0A1E00901", "Workshop AC", "60601");
+		assertEquals(Arrays.asList("Off", "Cool only"), ThermostatLookupInfoManager.operationModeList);
+		assertEquals("76", text(page(screen, 0), R.id.thermostat_HeatCoolOnly_point_txt));
+	}
+
+	@Test
+	public void answersWithFewerZonesThanTheViewedPageKeepTheScreen() throws Exception {
+		// the page of the gone zone keeps the zone viewed before, and away on is answered
+		ThermostatZonesTabletActivity screen = viewAZoneThePortalNoLongerHas();
+		assertEquals("Bedroom", text(page(screen, 3), R.id.thermostat_zone_text));
+		page(screen, 3).findViewById(R.id.thermostat_away_btn).performClick();
+		idle();
+		assertEquals("1", zones("5812A98764").get(0).getAwayMode());
+		closeScreen();
+
+		// the periodic refresh
+		screen = viewAZoneThePortalNoLongerHas();
+		setHeatAtPortal("5812A98764", 64);
+		advance(20);
+		assertEquals("64", text(screen.getWindow().getDecorView(), R.id.zone1_heat_pnt));
+	}
+
+	/** Opens Upstairs' three zones and a fourth the portal no longer has, and views the fourth. */
+	private ThermostatZonesTabletActivity viewAZoneThePortalNoLongerHas() {
+		signInAs("homeowner", "Warm2Cozy");
+		List<Thermostat> zones = zones("5812A98764");
+		zones.add(zones("5812A98764").get(2));
+		ThermostatZonesTabletActivity screen = open(zones, "5812A98764", "Upstairs", "60601");
+		screen.findViewById(R.id.handle).performClick();
+		screen.findViewById(R.id.FL_zone4_curtain).performClick();
+		idle();
+		return screen;
 	}
 
 	@Test
@@ -286,6 +330,12 @@ public class ThermostatZonesTabletActivityTest extends ScreenTestBase {
 		assertEquals(76.0, zone.getCoolSetPoint(), 0);
 		assertEquals("66", text(page(screen, 0), R.id.thermostat_Heatpoint_txt));
 
+		// a schedule named in under three characters ("Me", 4), and one in over fifteen ("Spring and Autumn", 2)
+		tap(popupOf(page(screen, 0).findViewById(R.id.thermostat_Modes_btn)), R.id.modeItem_05, 1);
+		assertEquals("4", zones("5812A98764").get(0).getProgramScheduleSelection());
+		tap(popupOf(page(screen, 0).findViewById(R.id.thermostat_Modes_btn)), R.id.modeItem_03, 1);
+		assertEquals("2", zones("5812A98764").get(0).getProgramScheduleSelection());
+
 		// "manual" turns the program off and offers the operation modes
 		schedules = popupOf(page(screen, 0).findViewById(R.id.thermostat_Modes_btn));
 		tap(schedules, R.id.btn_Mode, 1);
@@ -296,6 +346,35 @@ public class ThermostatZonesTabletActivityTest extends ScreenTestBase {
 		assertEquals("2", upstairs.get(0).getOperationMode());
 		assertEquals("1", upstairs.get(1).getOperationMode());
 		assertEquals("cool\nonly", text(page(screen, 0), R.id.thermostat_Modes_btn));
+	}
+
+	@Test
+	public void popupTimersDismissTheirPopupOnceAndEnd() throws Exception {
+		ThermostatZonesTabletActivity screen = open("homeowner", "Warm2Cozy", "5812A98764", "Upstairs", "60601");
+		View page = page(screen, 0);
+		popupOf(page.findViewById(R.id.thermostat_Modes_btn));
+		popupOf(page.findViewById(R.id.thermostat_fanmodes));
+		popupOf(page.findViewById(R.id.thermostat_Heatpoint_txt));
+		popupOf(page.findViewById(R.id.thermostat_Coolpoint_txt));
+		PopupWindow cool = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+		Thread.sleep(21000);
+		idle();
+		assertFalse(cool.isShowing());
+		assertEquals(0, popupThreads());
+	}
+
+	/** The live threads that run code of the screen's classes. */
+	private static int popupThreads() {
+		int count = 0;
+		for (StackTraceElement[] stack : Thread.getAllStackTraces().values()) {
+			for (StackTraceElement frame : stack) {
+				if (frame.getClassName().startsWith(ThermostatZonesTabletActivity.class.getName() + "$")) {
+					count++;
+					break;
+				}
+			}
+		}
+		return count;
 	}
 
 	@Test
