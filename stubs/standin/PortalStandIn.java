@@ -159,6 +159,10 @@ public class PortalStandIn {
                 }
             }
         }
+        if (list.size() == 0) {
+            // No system at all: the list is sent as null, the way a service sends one it never filled.
+            out.putNull("Systems");
+        }
         return out;
     }
 

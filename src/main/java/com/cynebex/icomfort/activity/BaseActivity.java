@@ -128,7 +128,7 @@ public class BaseActivity extends Activity
      * @param appContext
      */
     private static void setContextForDb(Context appContext) {
-        DbAdapter.currentContext = appContext;
+        DbAdapter.currentContext = appContext.getApplicationContext();
     }
 
     /*

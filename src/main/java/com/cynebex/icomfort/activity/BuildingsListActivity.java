@@ -235,10 +235,12 @@ public class BuildingsListActivity extends BaseActivity {
 
 	/**
 	 * Appends to the list passed in and returns that same list. Needs buildingId, which is set
-	 * only by a list tap.
+	 * only by a list tap. A response without a systems list adds nothing.
 	 */
 	private List<HvacSystem> filterSystemsByBuilding(
 			CynebexWebResult<HvacSystem> webresult, List<HvacSystem> hvacSystems) {
+		if(webresult.entities == null)
+			return hvacSystems;
 		// Every system in the response is checked against the building tapped last; the match
 		// ignores case. For example, with three systems of which two carry that building's ID, two
 		// systems are returned and the systems list opens.

@@ -349,6 +349,10 @@ public class LoginActivity extends BaseActivity implements OnClickListener {
 	}
 
 	private List<HvacSystem> filterSystemsByBuilding(CynebexWebResult<HvacSystem> webresult, List<HvacSystem> hvacSystems) {
+		// A response without a systems list adds nothing, so the no-systems message shows.
+		if (webresult.entities == null) {
+			return hvacSystems;
+		}
 		for (HvacSystem system : webresult.entities) {
 			if (buildingId.equalsIgnoreCase(system.buildingID)) {
 				system.setLocationID(locationZip);

@@ -188,10 +188,11 @@ public class SystemsListActivity extends BaseActivity {
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		if(keyCode==KeyEvent.KEYCODE_BACK){
-            // Back calls onBackPressed here only when tracker is set. The key is still passed on
-            // to super.onKeyDown afterwards.
+            // Back calls onBackPressed here only when tracker is set, and is then consumed, so the
+            // key up does not call it a second time. Otherwise super.onKeyDown handles it.
             if (tracker != null) {
                 onBackPressed();
+                return true;
             }
 			MMLogger.logInfo("Back Pressed","Back");
 		}

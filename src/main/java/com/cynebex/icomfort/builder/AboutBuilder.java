@@ -25,12 +25,13 @@ public class AboutBuilder extends BaseBuilder implements ICynebexWebRequestDeleg
 
     /**
      * Issues a GET to the about URL; the request argument is not read. On success the body is
-     * parsed into a single About set as entity, otherwise entity stays null. Only successful is
-     * set besides entity.
+     * parsed into a single About set as entity, otherwise entity stays null. successful and
+     * statusCode are set besides entity.
      */
     private CynebexWebResult<com.cynebex.icomfort.model.About> getAbout(CynebexRequestAbout requestAbout) {
         HttpResult result = httpHelper.getString(CynebexUrlBuilder.getAboutUrl());
         CynebexWebResult<com.cynebex.icomfort.model.About> webResult = new CynebexWebResult<com.cynebex.icomfort.model.About>();
+        webResult.statusCode = result.statusCode;
         webResult.successful = isResultSuccesfull(result);
         webResult.entity = isResultSuccesfull(result) ? JsonBuilder.fromJson(result.result, com.cynebex.icomfort.model.About.class) : null;
 

@@ -3,6 +3,8 @@ package com.cynebex.icomfort.restapi;
 import com.cynebex.icomfort.activity.IComfortApplication;
 import com.prilero.androidshared.utils.MMPrefs;
 
+import java.util.Locale;
+
 /**
  *
  * This class defines all the web URLs of web service
@@ -192,10 +194,9 @@ public class CynebexUrlBuilder {
 
         // Here %d needs awayMode to be an integer type, and %f needs the set points to be float or
         // double. Any other type throws IllegalFormatConversionException when the format runs. %f
-        // prints six decimals, so 72.5 becomes "72.500000", and it uses the default locale, which
-        // in a comma locale gives "72,500000".
+        // prints six decimals, so 72.5 becomes "72.500000", with a dot in every default locale.
         String httpURL = getEndpoint() + "/SetAwayMode?GatewaySN=%s&zonenumber=%s&awaymode=%d&heatsetpoint=%f&coolsetpoint=%f&Fan_Mode=%s&tempscale=%s";
-        return String.format(httpURL,
+        return String.format(Locale.US, httpURL,
                 hvacRequest.gatewaySerialNumber, hvacRequest.zoneNumber, hvacRequest.awayMode, hvacRequest.heatSetPoint, hvacRequest.coolSetPoint, hvacRequest.fanMode, hvacRequest.prefTempUnits);
 
     }
@@ -209,7 +210,7 @@ public class CynebexUrlBuilder {
         // tempscale=-1, so prefTempUnits is ignored.
         String httpURL = getEndpoint() + "/SetAwayModeNew?gatewaysn=%s&zonenumber=%s&awaymode=%d&heatsetpoint=%f&coolsetpoint=%f&fanmode=%s&tempscale=%s";
 
-        return String.format(httpURL,
+        return String.format(Locale.US, httpURL,
                 hvacRequest.gatewaySerialNumber, hvacRequest.zoneNumber, hvacRequest.awayMode, hvacRequest.heatSetPoint, hvacRequest.coolSetPoint, hvacRequest.fanMode, "-1");
 
     }

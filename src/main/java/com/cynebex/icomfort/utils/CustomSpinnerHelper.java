@@ -226,13 +226,13 @@ public class CustomSpinnerHelper {
 	public void setHeatSpinnerValue(double intValue, boolean animated) {
 		int key = heatValues.indexOf(intValue);
 		if (key != -1)
-			heatToSpinner.setCurrentItem(key, false);
+			heatToSpinner.setCurrentItem(key, animated);
 	}
 
 	public void setCoolSpinnerValue(double intValue, boolean animated) {
 		int key = coolValues.indexOf(intValue);
 		if (key != -1)
-			coolToSpinner.setCurrentItem(key, false);
+			coolToSpinner.setCurrentItem(key, animated);
 	}
 
 	private void setVisibleItems() {

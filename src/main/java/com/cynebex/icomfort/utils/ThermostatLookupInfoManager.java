@@ -41,7 +41,8 @@ public class ThermostatLookupInfoManager {
 	public static List<String> dayLightSavings = new ArrayList<String>();
 	public static String awayScheduleNumber = null;
 	/**
-	 * Celsius spinner entries in server order. storeResults does not clear this list.
+	 * Celsius spinner entries in server order. storeResults does not clear this list; each range
+	 * response replaces it.
 	 */
 	public static List<Double> values = new ArrayList<Double>();
 	public String gatewaySN;
@@ -87,9 +88,25 @@ public class ThermostatLookupInfoManager {
 			request.requestType = ThermostatBuilder.WebRequestTypeThermostat.GetThermostatLookupInfo;
 			request.requestDelegate = new ThermostatBuilder();
 
+			// The handler hears only a successful result, so the dialog is closed here whatever
+			// the outcome, and when the task is cancelled for want of a network.
 			new CynebexAsyncWebRequestTask(false, context,
-					webRequestHandler, null)
-					.execute(new AbstractCynebexWebRequest[] { request });
+					webRequestHandler, null) {
+				@Override
+				protected void onPostExecute(CynebexWebResult<?> result) {
+					super.onPostExecute(result);
+					if (progressDialog != null && progressDialog.isShowing()) {
+						progressDialog.dismiss();
+					}
+				}
+
+				@Override
+				protected void onCancelled() {
+					if (progressDialog != null && progressDialog.isShowing()) {
+						progressDialog.dismiss();
+					}
+				}
+			}.execute(new AbstractCynebexWebRequest[] { request });
 		}
 	}
 
@@ -182,6 +199,7 @@ public class ThermostatLookupInfoManager {
 				List<ThermostatTemperatureRange> tempRangeValues = webresult.entities;
 
 				if (tempRangeValues != null && !tempRangeValues.isEmpty()) {
+					values.clear();
 					for (ThermostatTemperatureRange value : tempRangeValues) {
 
 						// CustomSpinnerHelper slices this list by index, so arrival order becomes

@@ -85,5 +85,14 @@ public class BuildingsListActivityTest extends ScreenTestBase {
         idle();
         assertNull(shadowOf(homes).getNextStartedActivity());
         assertEquals(context().getString(R.string.no_thermostats_associated), dialogMessage());
+
+        // An account with no system at all: the portal sends no systems list.
+        signIn("nosystem", "NoHvac7");
+        homes = Robolectric.buildActivity(BuildingsListActivity.class).setup().get();
+        idle();
+        shadowOf((ListView) homes.findViewById(R.id.list)).performItemClick(0);
+        idle();
+        assertNull(shadowOf(homes).getNextStartedActivity());
+        assertEquals(context().getString(R.string.no_systems_associated), dialogMessage());
     }
 }

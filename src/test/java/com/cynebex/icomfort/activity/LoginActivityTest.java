@@ -82,6 +82,11 @@ public class LoginActivityTest extends ScreenTestBase {
         next = logIn("newuser", "FreshStart3");
         assertNull(next);
         assertEquals(context().getString(R.string.no_thermostats_associated), dialogMessage());
+
+        // nosystem: one home, and the portal sends no systems list
+        next = logIn("nosystem", "NoHvac7");
+        assertNull(next);
+        assertEquals(context().getString(R.string.no_systems_associated), dialogMessage());
     }
 
     @Test

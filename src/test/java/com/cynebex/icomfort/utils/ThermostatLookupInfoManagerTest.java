@@ -3,14 +3,21 @@ package com.cynebex.icomfort.utils;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 
 import com.cynebex.icomfort.ScreenTestBase;
 import com.cynebex.icomfort.activity.BuildingsListActivity;
+import com.cynebex.icomfort.tablet.activity.ThermostatZonesTabletActivity;
 import com.prilero.androidshared.utils.AbstractHttpHelper;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Arrays;
 
@@ -68,5 +75,34 @@ public class ThermostatLookupInfoManagerTest extends ScreenTestBase {
         assertFalse(ThermostatLookupInfoManager.systemStatus.contains("marker"));
         assertEquals(4, ThermostatLookupInfoManager.systemStatus.size());
         assertEquals(193, ThermostatLookupInfoManager.values.size());
+
+        // Another group missing: fetched again, and the range is replaced, not added twice.
+        ThermostatLookupInfoManager.dayLightSavings.clear();
+        ThermostatLookupInfoManager.getObject().storeThermostatLookupInfo(caller, "CD12F01714");
+        idle();
+        assertEquals(193, ThermostatLookupInfoManager.values.size());
+    }
+
+    /** The thermostat screen's loading dialog closes when the lookup fails or cannot be sent. */
+    @Test
+    public void aFailedLookupClosesTheThermostatScreensLoadingDialog() {
+        ThermostatZonesTabletActivity screen = Robolectric.buildActivity(ThermostatZonesTabletActivity.class).get();
+        String endpoint = System.getProperty("icomfort.endpoint");
+        System.setProperty("icomfort.endpoint", "http://127.0.0.1:1/DBAcessService.svc");
+        try {
+            ThermostatLookupInfoManager.getObject().storeThermostatLookupInfo(screen, "CD12F01714");
+            idle();
+        } finally {
+            System.setProperty("icomfort.endpoint", endpoint);
+        }
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+
+        ConnectivityManager connectivity = (ConnectivityManager) screen.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo network = connectivity.getActiveNetworkInfo();
+        shadowOf(connectivity).setActiveNetworkInfo(null);
+        ThermostatLookupInfoManager.getObject().storeThermostatLookupInfo(screen, "CD12F01714");
+        idle();
+        shadowOf(connectivity).setActiveNetworkInfo(network);
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 }

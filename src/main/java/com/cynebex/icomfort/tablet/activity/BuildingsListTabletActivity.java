@@ -852,7 +852,7 @@ public class BuildingsListTabletActivity extends BaseActivity {
 		// An empty or missing systems result still maps every building, each with an empty list,
 		// so each home is drawn with the "no systems" tile. No zone requests are made in that
 		// case.
-		if (webresult == null || webresult.entities.size() == 0) {
+		if (webresult == null || webresult.entities == null || webresult.entities.size() == 0) {
 			if (buildings != null) {
 				makeMapUsingBuildings(this.buildings, hvacSystems);
 			}
@@ -888,11 +888,13 @@ public class BuildingsListTabletActivity extends BaseActivity {
 	/**
 	 * Attaches each building's name, zip, city, state and country to the systems whose building ID
 	 * matches case-insensitively. The tile click uses these for the weather location. Homes with
-	 * no matching system are recorded in noSystemsMap so their name can still be shown. Entries
-	 * are put by ID and the maps are not cleared, so a refresh overwrites each building's entry.
+	 * no matching system are recorded in noSystemsMap so their name can still be shown. Both maps
+	 * are cleared first, so a building no longer in the response is no longer drawn.
 	 */
 	private void makeMapUsingBuildings(List<Building> buildings,
 			List<HvacSystem> hvacSystems) {
+		buildingsMap.clear();
+		noSystemsMap.clear();
 		for (Building building : buildings) {
 			String id = building.getBuildingID();
 			String name = building.getBuildingName();

@@ -95,7 +95,7 @@ public class HelpAwayTabletActivity extends Activity implements View.OnClickList
 	 */
 	private String showDecimalForSetPoints(final double value, final String prefTemp) {
 		final String indoorTempInFloat = Double.toString(value);
-		int decimal = 0;
+		long decimal = 0;
 		if (indoorTempInFloat != null) {
 			if (indoorTempInFloat.indexOf('.') == -1) {
 				decimal = -1;
@@ -104,7 +104,7 @@ public class HelpAwayTabletActivity extends Activity implements View.OnClickList
 
 				// Parses the digits after the point as an integer. For 72.05 this reads "05" as 5,
 				// which is non-zero, so the decimal form is kept.
-				decimal = Integer.valueOf(indoorTempInFloat.substring(indoorTempInFloat.indexOf('.') + 1, indoorTempInFloat.length()));
+				decimal = Long.valueOf(indoorTempInFloat.substring(indoorTempInFloat.indexOf('.') + 1, indoorTempInFloat.length()));
 			}
 
 		}

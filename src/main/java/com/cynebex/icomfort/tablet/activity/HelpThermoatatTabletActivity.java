@@ -183,7 +183,7 @@ public class HelpThermoatatTabletActivity extends Activity implements View.OnCli
 	 */
 	private String showDecimalForSetPoints(final double value, final String prefTemp) {
 		final String indoorTempInFloat = Double.toString(value);
-		int decimal = 0;
+		long decimal = 0;
 		if (indoorTempInFloat != null) {
 			if (indoorTempInFloat.indexOf('.') == -1) {
 				decimal = -1;
@@ -191,7 +191,7 @@ public class HelpThermoatatTabletActivity extends Activity implements View.OnCli
 			} else {
 
 				// Reads the digits after the point as an integer, so "0" means a whole value.
-				decimal = Integer.valueOf(indoorTempInFloat.substring(indoorTempInFloat.indexOf('.') + 1, indoorTempInFloat.length()));
+				decimal = Long.valueOf(indoorTempInFloat.substring(indoorTempInFloat.indexOf('.') + 1, indoorTempInFloat.length()));
 			}
 
 		}

@@ -77,6 +77,10 @@ public class LoginTabletActivity extends BaseActivity implements View.OnClickLis
 			@Override
 			public boolean onKey(View v, int keyCode, KeyEvent event) {
 				if (keyCode == KeyEvent.KEYCODE_ENTER) {
+					// One press sends a key down and a key up; only the down signs in.
+					if (event.getAction() != KeyEvent.ACTION_DOWN) {
+						return true;
+					}
 					try {
 						if (isAllFieldsValid()) {
 							validateUser();

@@ -249,9 +249,9 @@ public class WeatherReportActivity extends BaseActivity {
      * @return int (ICON)
      */
     private int getProperImage(String iconNumber) {
-        int icon = 1;
+        int icon = 0;
         // iconNumber must be a decimal integer string, otherwise parseInt throws
-        // NumberFormatException. A number outside 0 to 24 leaves icon at its initial value of 1.
+        // NumberFormatException. A number outside 0 to 24 leaves icon at 0, which shows no image.
         switch (Integer.parseInt(iconNumber)) {
             case 0:
                 icon = R.drawable.len_031x;

@@ -171,6 +171,10 @@ public class BuildingsListTabletActivityTest extends ScreenTestBase {
         View empty = home("New Build").getChildAt(1);
         assertEquals(context().getString(R.string.no_systems_status_txt), text(empty, R.id.wirelessInfo));
         assertEquals(false, shown(empty, R.id.temperatureTv));
+
+        // An account with no system at all: the portal sends no systems list.
+        open("nosystem", "NoHvac7");
+        assertEquals(context().getString(R.string.no_systems_status_txt), text(home("Bare House").getChildAt(1), R.id.wirelessInfo));
     }
 
     /** Another device changes a zone on the portal (SetTStatInfo), as the thermostat screen does. */

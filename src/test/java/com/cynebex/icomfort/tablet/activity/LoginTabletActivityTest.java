@@ -30,6 +30,7 @@ public class LoginTabletActivityTest extends ScreenTestBase {
         EditText passwordField = screen.findViewById(R.id.password_txt);
         passwordField.setText(password);
         passwordField.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
+        passwordField.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_ENTER));
         idle();
         return shadowOf(screen).getNextStartedActivity();
     }
@@ -43,6 +44,8 @@ public class LoginTabletActivityTest extends ScreenTestBase {
         Intent next = enter("homeowner", "Warm2Cozy");
 
         assertEquals(BuildingsListTabletActivity.class.getName(), next.getComponent().getClassName());
+        // One press of Enter signs in once.
+        assertNull(shadowOf(screen).getNextStartedActivity());
         assertEquals("homeowner", IcomfortPreferencesManager.getUsername(context()));
         assertEquals("Warm2Cozy", IcomfortPreferencesManager.getpassword(context()));
     }

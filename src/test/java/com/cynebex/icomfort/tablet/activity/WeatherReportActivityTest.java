@@ -1,6 +1,7 @@
 package com.cynebex.icomfort.tablet.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
@@ -35,6 +36,8 @@ public class WeatherReportActivityTest extends ScreenTestBase {
         request.requestType = WeatherBuilder.WebRequestTypeWeatherList.GetWeatherList;
         request.requestDelegate = new WeatherBuilder();
         CynebexWebResult<Weather> weather = request.requestDelegate.execute(request);
+        // An icon number the screen has no image for (0 to 24 have one) shows none.
+        weather.entities.get(4).iconNumber = "25";
         Intent intent = new Intent(context(), WeatherReportActivity.class)
                 .putExtra("INDOORTEMP", weather.msgCode)
                 .putExtra("iCONNUMBER", weather.iconNumber)
@@ -58,6 +61,7 @@ public class WeatherReportActivityTest extends ScreenTestBase {
             assertEquals(expected[i][1], text(report, days[i][2]));
             assertEquals(expected[i][2], text(report, days[i][3]).trim());
         }
+        assertNull(report.findViewById(R.id.day5WeatherImg).getBackground());
 
         report.findViewById(R.id.weatherReports).performClick();
         assertTrue(report.isFinishing());

@@ -23,12 +23,14 @@ import com.cynebex.icomfort.restapi.CynebexRequestDynamicTemp;
 import com.cynebex.icomfort.restapi.CynebexRequestThermostat;
 import com.cynebex.icomfort.restapi.CynebexRequestThermostatApplicationParam;
 import com.cynebex.icomfort.restapi.CynebexRequestThermostatLookupInfo;
+import com.cynebex.icomfort.restapi.CynebexUrlBuilder;
 import com.cynebex.icomfort.restapi.CynebexWebResult;
 import com.prilero.androidshared.builder.JsonBuilder;
 import com.prilero.androidshared.tests.AbstractIntegrationTestBase;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 
 import org.junit.Test;
 
@@ -187,7 +189,7 @@ public class ThermostatsTestFixture extends AbstractIntegrationTestBase {
 
     private String getJSONFromThermostatProgramInfo() {
         ThermostatProgramInfo thermostatProgramInfo = new ThermostatProgramInfo();
-        thermostatProgramInfo.gatewaySno = "5812A98764";
+        thermostatProgramInfo.gatewaySno = VALID_GATEWAY_ID;
         thermostatProgramInfo.zoneNumber = "1";
         thermostatProgramInfo.programScheduleSelection = "3";
         thermostatProgramInfo.programScheduleMode = "1";
@@ -219,6 +221,21 @@ public class ThermostatsTestFixture extends AbstractIntegrationTestBase {
         CynebexWebResult<Boolean> result = request.requestDelegate.execute(request);
 
         assertTrue(result.successful);
+    }
+
+    @Test
+    public void awayUrlsSendSetPointsWithADotInACommaLocale() {
+        Locale locale = Locale.getDefault();
+        Locale.setDefault(Locale.GERMANY);
+        try {
+            CynebexRequestThermostat request = new CynebexRequestThermostat();
+            request.heatSetPoint = 15.5;
+            request.coolSetPoint = 29.5;
+            assertTrue(CynebexUrlBuilder.getThermostatAwayModeUpdateUrl(request).contains("heatsetpoint=15.500000&coolsetpoint=29.500000&"));
+            assertTrue(CynebexUrlBuilder.getThermostatAwayModeUpdateNewUrl(request).contains("heatsetpoint=15.500000&coolsetpoint=29.500000&"));
+        } finally {
+            Locale.setDefault(locale);
+        }
     }
 
     @Test
