@@ -96,12 +96,11 @@ public class SystemsListActivity extends BaseActivity {
 		if (hvacSystems != null) {
 			// The system count is forwarded to the next screen as "sysSize".
 			sysSize = hvacSystems.size();
-			SystemsAdapter slist = new SystemsAdapter(SystemsListActivity.this, hvacSystems);
-			list.setAdapter(slist);
+			list.setAdapter(new SystemsAdapter(SystemsListActivity.this, hvacSystems));
 			list.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 				@Override
 				public void onItemClick(AdapterView<?> arg0, View arg1, int position, long arg3) {
-					HvacSystem system = (HvacSystem) hvacSystems.get(position);
+					HvacSystem system = hvacSystems.get(position);
 					gatewaySN = system.gatewaySno;
 					systemName = system.systemName;
 					// The lookup info for the chosen gateway is stored before its thermostats are

@@ -65,8 +65,7 @@ public class ZonesListActivity extends BaseActivity {
 		// A null or empty list leaves the ListView with no adapter and no click handler.
 		if (thermostats != null && thermostats.size() != 0) {
 
-			ZonesAdapter thSdkList = new ZonesAdapter(ZonesListActivity.this, thermostats);
-			list.setAdapter(thSdkList);
+			list.setAdapter(new ZonesAdapter(ZonesListActivity.this, thermostats));
 
 			list.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
