@@ -32,7 +32,7 @@ public class ThermostatSpinnerAdapter extends ArrayAdapter<String> {
 		super(context, textViewResourceId, data);
 		this.context = context;
 		this.data = data;
-		this.inflater = (LayoutInflater) context.getSystemService("layout_inflater");
+		this.inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 	}
 
 	@Override
@@ -41,7 +41,7 @@ public class ThermostatSpinnerAdapter extends ArrayAdapter<String> {
 		View layout = this.inflater.inflate(R.layout.spinner_button, null);
 		TextView textView = (TextView) layout.findViewById(R.id.spinner_button_txt);
 		textView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16);
-		textView.setText((String) data.get(position));
+		textView.setText(data.get(position));
 		return textView;
 	}
 
