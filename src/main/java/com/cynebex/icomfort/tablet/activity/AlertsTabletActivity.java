@@ -52,14 +52,12 @@ public class AlertsTabletActivity extends BaseActivity implements Serializable {
 	}
 
 	private void getIntentValues() {
-		final ArrayList<Alert> serializableExtra = extracted();
-		final ArrayList<Alert> data = serializableExtra;
-		alertslist.setAdapter(new AlertsAdapter(this, data));
+		alertslist.setAdapter(new AlertsAdapter(this, getAlertsExtra()));
 
 	}
 
 	@SuppressWarnings("unchecked")
-	private ArrayList<Alert> extracted() {
+	private ArrayList<Alert> getAlertsExtra() {
 		// Unchecked cast of the "alerts" extra. A missing extra yields null, and a value of
 		// another type throws ClassCastException here.
 		return (ArrayList<Alert>) getIntent().getSerializableExtra("alerts");
