@@ -39,7 +39,7 @@ public class AboutActivity extends BaseActivity {
 	private Handler webRequestHandler = new Handler() {
 		public void handleMessage(android.os.Message msg) {
 			super.handleMessage(msg);
-			loginWebRequestResponse((CynebexWebResult<About>) msg.obj);
+			aboutWebRequestResponse((CynebexWebResult<About>) msg.obj);
 
 		};
 
@@ -49,15 +49,15 @@ public class AboutActivity extends BaseActivity {
 	private void sendAboutRequest() {
 
         try {
-            final CynebexRequestAbout loginRequest = new CynebexRequestAbout();
-            loginRequest.requestType = AboutBuilder.WebRequestTypeAbout.GetAbout;
-            loginRequest.requestDelegate = new AboutBuilder();
+            final CynebexRequestAbout aboutRequest = new CynebexRequestAbout();
+            aboutRequest.requestType = AboutBuilder.WebRequestTypeAbout.GetAbout;
+            aboutRequest.requestDelegate = new AboutBuilder();
 
 
             final CynebexAsyncWebRequestTask aboutWebRequestTask = new CynebexAsyncWebRequestTask(true, this,
                     webRequestHandler, getProgressBar());
 
-            aboutWebRequestTask.execute(new AbstractCynebexWebRequest[]{loginRequest});
+            aboutWebRequestTask.execute(new AbstractCynebexWebRequest[]{aboutRequest});
 
         } catch (final Exception e) {
             MMLogger.logError("iComfort", "Exception occured in validateUser", e);
@@ -65,7 +65,7 @@ public class AboutActivity extends BaseActivity {
 	}
 
     /** Handle the response from the server for the about website URL **/
-	private void loginWebRequestResponse(CynebexWebResult<About> webResult) {
+	private void aboutWebRequestResponse(CynebexWebResult<About> webResult) {
             MMLogger.logInfo("AboutResponse", webResult.entity.aboutURLString);
             aboutWebView.loadUrl(webResult.entity.aboutURLString);
 	}

@@ -31,7 +31,7 @@ public class SettingsTabletActivity extends BaseActivity {
 	private RelativeLayout about;
 	private TextView versionText = null;
 	// true while an about request is in progress
-	private boolean flag;
+	private boolean aboutRequestRunning;
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -46,14 +46,14 @@ public class SettingsTabletActivity extends BaseActivity {
 		} catch (PackageManager.NameNotFoundException e) {
 			e.printStackTrace();
 		}
-		// flag blocks repeated taps from sending several about requests at once. It is cleared
-		// only on failure; on success the activity finishes, so it stays set.
-		flag = false;
+		// aboutRequestRunning blocks repeated taps from sending several about requests at once. It
+		// is cleared only on failure; on success the activity finishes, so it stays set.
+		aboutRequestRunning = false;
 		about.setOnClickListener(new View.OnClickListener() {
 
 			@Override
 			public void onClick(View v) {
-				if (!flag) {
+				if (!aboutRequestRunning) {
 					sendAboutRequest();
 				}
 			}
@@ -61,7 +61,7 @@ public class SettingsTabletActivity extends BaseActivity {
 	}
 
 	private void sendAboutRequest() {
-		flag = true;
+		aboutRequestRunning = true;
 		try {
 			CynebexRequestAbout request = new CynebexRequestAbout();
 			request.requestType = AboutBuilder.WebRequestTypeAbout.GetAbout;
@@ -80,16 +80,16 @@ public class SettingsTabletActivity extends BaseActivity {
 		@Override
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
-			loginWebRequestResponse((CynebexWebResult<About>) msg.obj);
+			aboutWebRequestResponse((CynebexWebResult<About>) msg.obj);
 		}
 	};
 
-	private void loginWebRequestResponse(CynebexWebResult<About> webResult) {
+	private void aboutWebRequestResponse(CynebexWebResult<About> webResult) {
 
 		// A missing result, entity or URL is all treated alike as the server not responding, and
 		// another tap is allowed.
 		if (webResult == null || webResult.entity == null || webResult.entity.getAboutURLString() == null) {
-			flag = false;
+			aboutRequestRunning = false;
 			CustomToast.makeText(this, getText(R.string.server_not_responding), Toast.LENGTH_SHORT).show();
 		} else {
 			MMLogger.logInfo("AboutResponse",
