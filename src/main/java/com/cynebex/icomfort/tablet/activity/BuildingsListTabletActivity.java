@@ -70,14 +70,14 @@ public class BuildingsListTabletActivity extends BaseActivity {
 	private boolean isViewedAlert;
 	private Handler refreshHandler = null;
 	private boolean isRefreshHandlerRunning = false;
-	public SharedPreferences alertPrefobj;
+	public SharedPreferences alertPreferences;
 	private String gatewaySNo;
 	private int alertSize;
 	TextView wirelessInfoTv;
 	private ProgressBar mProgressBar;
 	private boolean isActivityShown = true;
 	String[] buildData = null;
-	boolean FLAG_SYSTEM = true;
+	boolean showNoThermostatsDialog = true;
 	private static List<String> operationModeList = new ArrayList<String>();
 	private static HashMap<Integer, String> operationMode = new HashMap<Integer, String>();
 	private String weatherZipCode;
@@ -180,8 +180,8 @@ public class BuildingsListTabletActivity extends BaseActivity {
 		isViewedAlert = getIntent().getBooleanExtra("ALERT_FLAG", true);
 		refreshHandler = new Handler();
 		try {
-			alertPrefobj = getSharedPreferences("Registration", 0);
-			isViewedAlert = alertPrefobj.getBoolean("ALERT_FLAG", true);
+			alertPreferences = getSharedPreferences("Registration", Context.MODE_PRIVATE);
+			isViewedAlert = alertPreferences.getBoolean("ALERT_FLAG", true);
 		} catch (NullPointerException e) {
 		}
 
@@ -524,7 +524,7 @@ public class BuildingsListTabletActivity extends BaseActivity {
 						tilesLayout
 								.setBackgroundResource(R.drawable.wirelessinfo_tile);
 						// This listener sits on the inner tile, not tilesParentLayout, and shows
-						// the dialog on every tap regardless of FLAG_SYSTEM.
+						// the dialog on every tap regardless of showNoThermostatsDialog.
 						tilesLayout.setOnClickListener(new View.OnClickListener() {
 							@Override
 							public void onClick(View v) {
@@ -536,7 +536,7 @@ public class BuildingsListTabletActivity extends BaseActivity {
                                             public void onClick(
 													DialogInterface dialog,
 													int which) {
-												FLAG_SYSTEM = false;
+												showNoThermostatsDialog = false;
 												dialog.dismiss();
 											}
 										});
@@ -640,13 +640,13 @@ public class BuildingsListTabletActivity extends BaseActivity {
 			} else {
 				startThermostatZoneActivity(thermostats.get(0),systemName);
 			}
-		} else if (FLAG_SYSTEM) {
+		} else if (showNoThermostatsDialog) {
 			showToast(getString(R.string.system_not_found),
 					getString(R.string.no_thermostats_associated),
 					new DialogInterface.OnClickListener() {
 						@Override
 						public void onClick(DialogInterface dialog, int which) {
-							FLAG_SYSTEM = false;
+							showNoThermostatsDialog = false;
 							dialog.dismiss();
 						}
 					});
@@ -899,7 +899,7 @@ public class BuildingsListTabletActivity extends BaseActivity {
 			String id = building.getBuildingID();
 			String name = building.getBuildingName();
 			MMLogger.logInfo("iComfort", "reverseViewbuildings2" + id+ name);
-			List<HvacSystem> localList = new ArrayList<HvacSystem>();
+			List<HvacSystem> buildingSystems = new ArrayList<HvacSystem>();
 			for (HvacSystem system : hvacSystems) {
 				if (id.equalsIgnoreCase(system.getBuildingID())) {
 					system.setBuildingName(name);
@@ -912,15 +912,15 @@ public class BuildingsListTabletActivity extends BaseActivity {
 					MMLogger.logInfo("iComfort", "building.getCountry()"+ building.getCountry() + "building.getZip()"+ building.getZip()
 							+ "building.getStProv()"+ building.getStProv() + "building.getCity()"+ building.getCity() );
 					
-					localList.add(system);
+					buildingSystems.add(system);
 				}
 
 			}
-			if (localList.size() == 0) {
+			if (buildingSystems.size() == 0) {
 				noSystemsMap.put(id, name);
 
 			}
-			buildingsMap.put(id, localList);
+			buildingsMap.put(id, buildingSystems);
 		}
 
 	}
@@ -953,16 +953,16 @@ public class BuildingsListTabletActivity extends BaseActivity {
 			List<Thermostat> thermostats = webresult.entities;
 			if (thermostats == null || thermostats.isEmpty()) {
 				// The dialog is shown for every empty zones response until the user dismisses one.
-				// FLAG_SYSTEM then stays false for the life of this activity and also silences the
-				// same dialog in goToNext.
-				if (FLAG_SYSTEM) {
+				// showNoThermostatsDialog then stays false for the life of this activity and also
+				// silences the same dialog in goToNext.
+				if (showNoThermostatsDialog) {
 					showToast(getString(R.string.system_not_found),
 							getString(R.string.no_thermostats_associated),
 							new DialogInterface.OnClickListener() {
 								@Override
 								public void onClick(DialogInterface dialog,
 										int which) {
-									FLAG_SYSTEM = false;
+									showNoThermostatsDialog = false;
 									dialog.dismiss();
 								}
 							});
