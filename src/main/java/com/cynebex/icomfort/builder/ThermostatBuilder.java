@@ -49,7 +49,7 @@ public class ThermostatBuilder extends BaseBuilder implements ICynebexWebRequest
         webResult.statusCode = httpResult.statusCode;
         webResult.successful = isResultSuccesfull(httpResult);
         if(isResultSuccesfull(httpResult)){
-            JsonThermostatList jsonThermostatList = (JsonThermostatList) JsonBuilder.fromJson(httpResult.result, JsonThermostatList.class);
+            JsonThermostatList jsonThermostatList = JsonBuilder.fromJson(httpResult.result, JsonThermostatList.class);
             List<Thermostat> thermostats = jsonThermostatList.tStatInfo;
             // Operation mode "0" forces the system status to 0
             for(Thermostat thermo:thermostats) {
@@ -74,7 +74,7 @@ public class ThermostatBuilder extends BaseBuilder implements ICynebexWebRequest
         webResult.successful = isResultSuccesfull(httpResult);
         // A schedule list is parsed only on HTTP success. getProgramModeNames and
         // getProgramModeHashMap read it.
-        webResult.entities = isResultSuccesfull(httpResult)?((JsonThermostatScheduleList)JsonBuilder.fromJson(httpResult.result, JsonThermostatScheduleList.class)).tStatScheduleInfo:null;
+        webResult.entities = isResultSuccesfull(httpResult)?JsonBuilder.fromJson(httpResult.result, JsonThermostatScheduleList.class).tStatScheduleInfo:null;
         
         return webResult;
     }
@@ -85,7 +85,7 @@ public class ThermostatBuilder extends BaseBuilder implements ICynebexWebRequest
         
         webResult.statusCode = httpResult.statusCode;
         webResult.successful = isResultSuccesfull(httpResult);
-        webResult.entities = isResultSuccesfull(httpResult)?((JsonApplicationParamList) JsonBuilder.fromJson(httpResult.result, JsonApplicationParamList.class)).appParamInfo:null;
+        webResult.entities = isResultSuccesfull(httpResult)?JsonBuilder.fromJson(httpResult.result, JsonApplicationParamList.class).appParamInfo:null;
         
         return webResult;
     }
@@ -96,7 +96,7 @@ public class ThermostatBuilder extends BaseBuilder implements ICynebexWebRequest
         
         webResult.statusCode = httpResult.statusCode;
         webResult.successful = isResultSuccesfull(httpResult);
-        webResult.entities = isResultSuccesfull(httpResult)?((JsonThermostatLookupInfoList)JsonBuilder.fromJson(httpResult.result, JsonThermostatLookupInfoList.class)).thermostatLookupInfo:null;
+        webResult.entities = isResultSuccesfull(httpResult)?JsonBuilder.fromJson(httpResult.result, JsonThermostatLookupInfoList.class).thermostatLookupInfo:null;
         
         return webResult;
     }
@@ -115,7 +115,7 @@ public class ThermostatBuilder extends BaseBuilder implements ICynebexWebRequest
 
         // This returns "" on failure, but the ternary below parses only when the call succeeded.
         String result = getFormattedResponse(httpResult);
-        webResult.entities = isResultSuccesfull(httpResult)?((JsonThermostatTempRangeList)JsonBuilder.fromJson(result, JsonThermostatTempRangeList.class)).tempRange:null;
+        webResult.entities = isResultSuccesfull(httpResult)?JsonBuilder.fromJson(result, JsonThermostatTempRangeList.class).tempRange:null;
         
         return webResult;
     }
@@ -170,7 +170,7 @@ public class ThermostatBuilder extends BaseBuilder implements ICynebexWebRequest
         if(webResult.successful) {
         	// The same body is parsed twice, once as JsonReturnStatus and once below as
         	// JsonThermostatList.
-        	String status = ((JsonReturnStatus) JsonBuilder.fromJson(httpResult.result, JsonReturnStatus.class)).returnStatus;
+        	String status = JsonBuilder.fromJson(httpResult.result, JsonReturnStatus.class).returnStatus;
         	if(status.equalsIgnoreCase("SUCCESS") || status.equalsIgnoreCase("1")) {
         		webResult.successful  = true;
         	}else {
@@ -179,7 +179,7 @@ public class ThermostatBuilder extends BaseBuilder implements ICynebexWebRequest
         }
         // This follows the HTTP outcome, not the returnStatus check. Entities can be filled while
         // successful is false.
-        webResult.entities = isResultSuccesfull(httpResult)?((JsonThermostatList)JsonBuilder.fromJson(httpResult.result, JsonThermostatList.class)).tStatInfo:null;
+        webResult.entities = isResultSuccesfull(httpResult)?JsonBuilder.fromJson(httpResult.result, JsonThermostatList.class).tStatInfo:null;
         
         return webResult;
     }
@@ -195,14 +195,14 @@ public class ThermostatBuilder extends BaseBuilder implements ICynebexWebRequest
         webResult.successful = isResultSuccesfull(httpResult);
         webResult.statusCode = httpResult.statusCode;
         if(webResult.successful) {
-        	String status = ((JsonReturnStatus) JsonBuilder.fromJson(httpResult.result, JsonReturnStatus.class)).returnStatus;
+        	String status = JsonBuilder.fromJson(httpResult.result, JsonReturnStatus.class).returnStatus;
         	if(status.equalsIgnoreCase("SUCCESS") || status.equalsIgnoreCase("1")) {
         		webResult.successful  = true;
         	}else {
         		webResult.successful = false;
         	}
         }
-        webResult.entities = isResultSuccesfull(httpResult)?((JsonThermostatList)JsonBuilder.fromJson(httpResult.result, JsonThermostatList.class)).tStatInfo:null;
+        webResult.entities = isResultSuccesfull(httpResult)?JsonBuilder.fromJson(httpResult.result, JsonThermostatList.class).tStatInfo:null;
         
         return webResult;
     }
@@ -216,7 +216,7 @@ public class ThermostatBuilder extends BaseBuilder implements ICynebexWebRequest
 
         webResult.successful = isResultSuccesfull(httpResult);
         webResult.statusCode = httpResult.statusCode;
-        webResult.entity = isResultSuccesfull(httpResult)?(ThermostatDynamicTemp)JsonBuilder.fromJson(httpResult.result, ThermostatDynamicTemp.class):null;
+        webResult.entity = isResultSuccesfull(httpResult)?JsonBuilder.fromJson(httpResult.result, ThermostatDynamicTemp.class):null;
 
         return webResult;
     }
@@ -230,7 +230,7 @@ public class ThermostatBuilder extends BaseBuilder implements ICynebexWebRequest
 
         webResult.statusCode = httpResult.statusCode;
         webResult.successful = isResultSuccesfull(httpResult);
-        webResult.entity = isResultSuccesfull(httpResult)?(ThermostatProgramInfo)JsonBuilder.fromJson(httpResult.result, ThermostatProgramInfo.class):null;
+        webResult.entity = isResultSuccesfull(httpResult)?JsonBuilder.fromJson(httpResult.result, ThermostatProgramInfo.class):null;
 
         return webResult;
     }
@@ -316,7 +316,7 @@ public class ThermostatBuilder extends BaseBuilder implements ICynebexWebRequest
     
     public Thermostat getThermostatFromJson(String jsonStr){
     	
-    	return (Thermostat) JsonBuilder.fromJson(jsonStr, Thermostat.class);
+    	return JsonBuilder.fromJson(jsonStr, Thermostat.class);
     } 
     
     public String getJSONFromThermostat(Thermostat thermostat){
@@ -334,7 +334,7 @@ public class ThermostatBuilder extends BaseBuilder implements ICynebexWebRequest
 		json.append(jsonStr);	
 		json.append("}");
 		
-		 return ((JsonThermostatList)JsonBuilder.fromJson(json.toString(), JsonThermostatList.class)).tStatInfo;
+		 return JsonBuilder.fromJson(json.toString(), JsonThermostatList.class).tStatInfo;
     }
     
     
