@@ -66,8 +66,7 @@ public class AlertsBuilder extends BaseBuilder implements ICynebexWebRequestDele
 
     public com.cynebex.icomfort.model.Alert getAlertFromJson(String jsonAlert)
     {
-        com.cynebex.icomfort.model.Alert alert = JsonBuilder.fromJson(jsonAlert, com.cynebex.icomfort.model.Alert.class);
-        return alert;
+        return JsonBuilder.fromJson(jsonAlert, com.cynebex.icomfort.model.Alert.class);
     }
 
     public String getJSONFromAlert(com.cynebex.icomfort.model.Alert alert)

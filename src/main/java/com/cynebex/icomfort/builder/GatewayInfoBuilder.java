@@ -21,7 +21,6 @@ public class GatewayInfoBuilder extends BaseBuilder implements ICynebexWebReques
 
     public GatewayInfo getGatewayInfoFromJson(String jsonGatewayInfo)
     {
-        GatewayInfo gatewayInfo = JsonBuilder.fromJson(jsonGatewayInfo, GatewayInfo.class);
-        return gatewayInfo;
+        return JsonBuilder.fromJson(jsonGatewayInfo, GatewayInfo.class);
     }
 }
