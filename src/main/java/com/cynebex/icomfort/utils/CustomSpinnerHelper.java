@@ -236,8 +236,8 @@ public class CustomSpinnerHelper {
 	}
 
 	private void setVisibleItems() {
-		coolToSpinner.setVisibleItems(3);
-		heatToSpinner.setVisibleItems(3);
+		coolToSpinner.setVisibleItems(NUMBER_OF_ROWS_IN_SPINNER);
+		heatToSpinner.setVisibleItems(NUMBER_OF_ROWS_IN_SPINNER);
 	}
 
 	private void disableSpinners() {
