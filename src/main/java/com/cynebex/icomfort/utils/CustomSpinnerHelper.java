@@ -192,15 +192,15 @@ public class CustomSpinnerHelper {
 		heatValues = getSpinnerValuesRange(HEAT_TO_MIN_VALUE, HEAT_TO_MAX_VALUE);
 	}
 
-	private void setValues(double oat, double iat) {
+	private void setValues(double coolPoint, double heatPoint) {
 		if (isInCelsius()) {
-			setCoolSpinnerValue(oat, false);
-			setHeatSpinnerValue(iat, false);
+			setCoolSpinnerValue(coolPoint, false);
+			setHeatSpinnerValue(heatPoint, false);
 		} else {
 			// Fahrenheit lists hold whole numbers, so set points are rounded first: 72.5 becomes
 			// 73.0.
-			setCoolSpinnerValue(Math.round(oat), false);
-			setHeatSpinnerValue(Math.round(iat), false);
+			setCoolSpinnerValue(Math.round(coolPoint), false);
+			setHeatSpinnerValue(Math.round(heatPoint), false);
 		}
 	}
 
@@ -223,14 +223,14 @@ public class CustomSpinnerHelper {
 	/**
 	 * A value missing from the list leaves the current selection unchanged.
 	 */
-	public void setHeatSpinnerValue(double intValue, boolean animated) {
-		int key = heatValues.indexOf(intValue);
+	public void setHeatSpinnerValue(double value, boolean animated) {
+		int key = heatValues.indexOf(value);
 		if (key != -1)
 			heatToSpinner.setCurrentItem(key, animated);
 	}
 
-	public void setCoolSpinnerValue(double intValue, boolean animated) {
-		int key = coolValues.indexOf(intValue);
+	public void setCoolSpinnerValue(double value, boolean animated) {
+		int key = coolValues.indexOf(value);
 		if (key != -1)
 			coolToSpinner.setCurrentItem(key, animated);
 	}
