@@ -34,7 +34,7 @@ public class CynebexAsyncWebRequestTask extends AbstractAsyncRequest
 	private Handler _handle;
 
 	private ProgressBar _progressDialog;
-	private boolean _isFromThermostat = false;
+	private boolean _isFromLogin = false;
 	
 	private boolean isLogoutNeeded = false;
 
@@ -62,15 +62,15 @@ public class CynebexAsyncWebRequestTask extends AbstractAsyncRequest
 	}
 
 	/**
-	 * builderflag true makes a 401 show an invalid-login alert and keeps the session. false logs
+	 * isFromLogin true makes a 401 show an invalid-login alert and keeps the session. false logs
 	 * the user out after the alert.
 	 */
-	public CynebexAsyncWebRequestTask (boolean shouldToastWhenNoNetworkIsPresent, Context context, Handler handle, ProgressBar progressDialog, boolean builderflag)
+	public CynebexAsyncWebRequestTask (boolean shouldToastWhenNoNetworkIsPresent, Context context, Handler handle, ProgressBar progressDialog, boolean isFromLogin)
 	{
 		super (context, shouldToastWhenNoNetworkIsPresent);
 		_handle = handle;
 		_progressDialog = progressDialog;
-		_isFromThermostat = builderflag;
+		_isFromLogin = isFromLogin;
 	}
 
 	@Override
@@ -161,7 +161,7 @@ public class CynebexAsyncWebRequestTask extends AbstractAsyncRequest
 			// result is read without a null check.
 			if (result.statusCode == 401)
 			{
-				if (_isFromThermostat)
+				if (_isFromLogin)
 				{
 					showToast(R.string.invalid_login, R.string.login_status_401);
 				}
