@@ -71,13 +71,13 @@ public class AlertProvider {
 	
 	private  String gateway = "";
 	private Context context;
-	private boolean ALERT_FLAG=true;
+	private boolean alertFlag=true;
 	
 	public AlertProvider(Context context,String gateway,boolean alertFlag){
 		
 		this.context = context;
 		this.gateway = gateway;
-		this.ALERT_FLAG = alertFlag;
+		this.alertFlag = alertFlag;
 	}
 	
 	/**
@@ -136,23 +136,23 @@ public class AlertProvider {
 				// This visibility is provisional; the status check below makes the final call.
 				imgView.setVisibility(View.VISIBLE);
 				// an alert with status 0 is still active
-				boolean cstatus = false;
+				boolean hasActiveAlert = false;
 				// The loop stops at the first active alert. For example, statuses [1, 0, 1] count
 				// as active.
-				Iterator type = webResult.entities.iterator();
-				while (type.hasNext()) {
-					Alert alert= (Alert) type.next();
+				Iterator iterator = webResult.entities.iterator();
+				while (iterator.hasNext()) {
+					Alert alert= (Alert) iterator.next();
 					int status = alert.getStatus();
 					if(status == 0){
-						cstatus = true;
+						hasActiveAlert = true;
 						break;
 					}
 				}
 				
-				if(cstatus){
+				if(hasActiveAlert){
 					// With an active alert, the icon shows only when the alertFlag given to the
 					// constructor is true.
-					if(ALERT_FLAG){
+					if(alertFlag){
 						imgView.setVisibility(View.VISIBLE);
 					}else{
 						imgView.setVisibility(View.INVISIBLE);
