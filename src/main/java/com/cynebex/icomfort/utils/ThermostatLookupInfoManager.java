@@ -75,8 +75,8 @@ public class ThermostatLookupInfoManager {
 		if (!valuesAlreadyStored()) {
 
 			if (context instanceof ThermostatZonesTabletActivity) {
-				// 4 is the device-default light dialog theme
-				progressDialog = new ProgressDialog(context, 4);
+				// 4 is the device-default dark dialog theme
+				progressDialog = new ProgressDialog(context, ProgressDialog.THEME_DEVICE_DEFAULT_DARK);
 				progressDialog.setCancelable(false);
 				progressDialog.setMessage("Loading...");
 				progressDialog.show();
