@@ -219,10 +219,10 @@ public class ThermostatLookupInfoManager {
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
 
-			CynebexWebResult<ThermostatLookupInfo> webResult = (CynebexWebResult<ThermostatLookupInfo>) msg.obj;
+			CynebexWebResult<ApplicationParam> webResult = (CynebexWebResult<ApplicationParam>) msg.obj;
 
 			if (webResult.successful) {
-				List<ApplicationParam> applicationParams = ((CynebexWebResult<ApplicationParam>) msg.obj).entities;
+				List<ApplicationParam> applicationParams = webResult.entities;
 				if (applicationParams != null) {
 					Iterator<ApplicationParam> iterator = applicationParams
 							.iterator();
