@@ -339,19 +339,19 @@ public class ThermostatBuilder extends BaseBuilder implements ICynebexWebRequest
     
     
     /**
-     * Names come back in list order, duplicates included. aList must not be null.
+     * Names come back in list order, duplicates included. schedules must not be null.
      */
-    public List<String> getProgramModeNames(List<ThermostatSchedule> aList){
+    public List<String> getProgramModeNames(List<ThermostatSchedule> schedules){
     	List<String> names = new ArrayList<String>();
-    	for(ThermostatSchedule schedule: aList){
+    	for(ThermostatSchedule schedule: schedules){
     		names.add(schedule.scheduleName);
     	}
     	return names;
     }
     
-    public HashMap<String, Integer> getProgramModeHashMap(List<ThermostatSchedule> aList){
+    public HashMap<String, Integer> getProgramModeHashMap(List<ThermostatSchedule> schedules){
     	HashMap<String, Integer> namesMap = new HashMap<String, Integer>();
-    	for(ThermostatSchedule schedule: aList){
+    	for(ThermostatSchedule schedule: schedules){
     		// With a duplicate scheduleName, the later schedule's number replaces the earlier one.
     		namesMap.put(schedule.scheduleName, Integer.valueOf(schedule.scheduleNumber));
     	}
