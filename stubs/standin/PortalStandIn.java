@@ -173,7 +173,7 @@ public class PortalStandIn {
         if (system != null) {
             JsonNode zones = system.get("zones");
             for (JsonNode zone : zones) {
-                ObjectNode t = ((ObjectNode) zone).deepCopy();
+                ObjectNode t = zone.deepCopy();
                 t.put("GatewaySN", system.get("Gateway_SN").asText());
                 t.put("ConnectionStatus", system.get("ConnectionStatus").asText());
                 t.put("Zones_Installed", String.valueOf(zones.size()));
@@ -260,7 +260,7 @@ public class PortalStandIn {
         if (!isUnit(unit)) {
             unit = system != null && system.get("zones").size() > 0 ? unit(system.get("zones").get(0)) : "0";
         }
-        ObjectNode out = ((ObjectNode) data.get("gatewayInfo").get(unit)).deepCopy();
+        ObjectNode out = data.get("gatewayInfo").get(unit).deepCopy();
         out.put("Pref_Temp_Unit", unit);
         out.put("SystemID", system == null ? null : system.get("SystemID").asText());
         out.put("ReturnStatus", system == null ? "GATEWAY_NOT_FOUND" : "SUCCESS");
