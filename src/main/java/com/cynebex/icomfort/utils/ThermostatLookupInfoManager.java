@@ -75,8 +75,8 @@ public class ThermostatLookupInfoManager {
 		if (!valuesAlreadyStored()) {
 
 			if (context instanceof ThermostatZonesTabletActivity) {
-				// 4 is the device-default light dialog theme
-				progressDialog = new ProgressDialog(context, 4);
+				// 4 is the device-default dark dialog theme
+				progressDialog = new ProgressDialog(context, ProgressDialog.THEME_DEVICE_DEFAULT_DARK);
 				progressDialog.setCancelable(false);
 				progressDialog.setMessage("Loading...");
 				progressDialog.show();
@@ -219,10 +219,10 @@ public class ThermostatLookupInfoManager {
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
 
-			CynebexWebResult<ThermostatLookupInfo> webResult = (CynebexWebResult<ThermostatLookupInfo>) msg.obj;
+			CynebexWebResult<ApplicationParam> webResult = (CynebexWebResult<ApplicationParam>) msg.obj;
 
 			if (webResult.successful) {
-				List<ApplicationParam> applicationParams = ((CynebexWebResult<ApplicationParam>) msg.obj).entities;
+				List<ApplicationParam> applicationParams = webResult.entities;
 				if (applicationParams != null) {
 					Iterator<ApplicationParam> iterator = applicationParams
 							.iterator();
