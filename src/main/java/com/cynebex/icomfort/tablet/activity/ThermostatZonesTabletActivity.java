@@ -1035,7 +1035,7 @@ public class ThermostatZonesTabletActivity extends BaseActivity implements View.
 			@Override
 			public void handleMessage(Message msg) {
 				super.handleMessage(msg);
-				CynebexWebResult<Thermostat> webresult = extracted(msg);
+				CynebexWebResult<Thermostat> webresult = getThermostatResult(msg);
 				List<Thermostat> thermostatsAway = webresult.entities;
 				MMLogger.logInfo("iComfort", "Away update result : " + webresult.successful);
 				if (webresult.successful) {
@@ -1055,7 +1055,7 @@ public class ThermostatZonesTabletActivity extends BaseActivity implements View.
 				dismissProgressDialog();
 			}
 
-			private CynebexWebResult<Thermostat> extracted(Message msg) {
+			private CynebexWebResult<Thermostat> getThermostatResult(Message msg) {
 				return (CynebexWebResult<Thermostat>) msg.obj;
 			}
 		};
@@ -1064,7 +1064,7 @@ public class ThermostatZonesTabletActivity extends BaseActivity implements View.
 			@Override
 			public void handleMessage(Message msg) {
 				super.handleMessage(msg);
-				CynebexWebResult<Alert> webresult = extracted(msg);
+				CynebexWebResult<Alert> webresult = getAlertsResult(msg);
 				// A null result leaves the current alerts untouched.
 				if (webresult != null) {
 					alerts = webresult.entities;
@@ -1072,7 +1072,7 @@ public class ThermostatZonesTabletActivity extends BaseActivity implements View.
 				}
 			}
 
-			private CynebexWebResult<Alert> extracted(Message msg) {
+			private CynebexWebResult<Alert> getAlertsResult(Message msg) {
 				return (CynebexWebResult<Alert>) msg.obj;
 			}
 		};
@@ -1173,8 +1173,7 @@ public class ThermostatZonesTabletActivity extends BaseActivity implements View.
 			@Override
 			public void handleMessage(Message msg) {
 				super.handleMessage(msg);
-				CynebexWebResult<Thermostat> obj = extracted(msg);
-				CynebexWebResult<Thermostat> webresult = obj;
+				CynebexWebResult<Thermostat> webresult = getThermostatResult(msg);
 				List<Thermostat> thermostats = webresult.entities;
 				// The existing list is cleared and refilled rather than replaced, so any holder of
 				// this reference sees the new entries.
@@ -1243,10 +1242,8 @@ public class ThermostatZonesTabletActivity extends BaseActivity implements View.
 				}
 			}
 
-			private CynebexWebResult<Thermostat> extracted(Message msg) {
-				CynebexWebResult<Thermostat> obj = (CynebexWebResult<Thermostat>) msg.obj;
-
-				return obj;
+			private CynebexWebResult<Thermostat> getThermostatResult(Message msg) {
+				return (CynebexWebResult<Thermostat>) msg.obj;
 			}
 		};
 
@@ -1254,7 +1251,7 @@ public class ThermostatZonesTabletActivity extends BaseActivity implements View.
 			@Override
 			public void handleMessage(Message msg) {
 				super.handleMessage(msg);
-				weatherLists = extracted(msg);
+				weatherLists = getWeatherResult(msg);
 				try {
 					// The raw response text is parsed as JSON. A parse failure is swallowed and
 					// leaves the weather views as they were.
@@ -1294,7 +1291,7 @@ public class ThermostatZonesTabletActivity extends BaseActivity implements View.
 				}
 			}
 
-			private CynebexWebResult<Weather> extracted(Message msg) {
+			private CynebexWebResult<Weather> getWeatherResult(Message msg) {
 				return (CynebexWebResult<Weather>) msg.obj;
 			}
 		};
@@ -1418,7 +1415,7 @@ public class ThermostatZonesTabletActivity extends BaseActivity implements View.
 	
 	mainpageCircles = (LinearLayout)findViewById(R.id.ll_dots);
 	mainPager = (HorizontalPager) findViewById(R.id.mainpager);
-	awayMap=extracted();
+	awayMap=newAwayMap();
 	isMultipleZonesAvail =false;
 	refreshHandler =new Handler();
 	initialiseTitleProgressBar();
@@ -1571,7 +1568,7 @@ public class ThermostatZonesTabletActivity extends BaseActivity implements View.
 		/**
 		 * Each call returns a new, empty map.
 		 */
-		private HashMap<Integer, Boolean> extracted() {
+		private HashMap<Integer, Boolean> newAwayMap() {
 			return new HashMap<Integer, Boolean>();
 		}
 
