@@ -871,7 +871,7 @@ public class ThermostatZonesTabletActivity extends BaseActivity implements View.
 	/**
 	 * Lookup from MMPrefs.ConfigState ordinals to the case numbers switched on in getEnvironment.
 	 */
-	private static int[] $SWITCH_TABLE$com$prilero$androidshared$utils$MMPrefs$ConfigState;
+	private static int[] configStateSwitchTable;
 
 	/**
 	 * Each Handler is created with no Looper argument, so it binds to the thread that constructs
@@ -4164,7 +4164,7 @@ public class ThermostatZonesTabletActivity extends BaseActivity implements View.
 	private static String getEnvironment() {
 		// The case numbers come from the lookup table, not from the ordinal itself. Any value
 		// other than 1, 2 or 3 returns "ft".
-		switch ($SWITCH_TABLE$com$prilero$androidshared$utils$MMPrefs$ConfigState()[MMPrefs.ENVIRONMENT.ordinal()]) {
+		switch (getConfigStateSwitchTable()[MMPrefs.ENVIRONMENT.ordinal()]) {
 			case 1:
 				return "prod";
 			case 2:
@@ -4176,15 +4176,15 @@ public class ThermostatZonesTabletActivity extends BaseActivity implements View.
 		}
 	}
 
-	private static int[] $SWITCH_TABLE$com$prilero$androidshared$utils$MMPrefs$ConfigState() {
-		if ($SWITCH_TABLE$com$prilero$androidshared$utils$MMPrefs$ConfigState == null) {
+	private static int[] getConfigStateSwitchTable() {
+		if (configStateSwitchTable == null) {
 			int[] table = new int[MMPrefs.ConfigState.values().length];
 			for (MMPrefs.ConfigState state : MMPrefs.ConfigState.values()) {
 				table[state.ordinal()] = state.ordinal() + 1;
 			}
-			$SWITCH_TABLE$com$prilero$androidshared$utils$MMPrefs$ConfigState = table;
+			configStateSwitchTable = table;
 		}
-		return $SWITCH_TABLE$com$prilero$androidshared$utils$MMPrefs$ConfigState;
+		return configStateSwitchTable;
 	}
 
 	/**
