@@ -5391,21 +5391,21 @@ public class ThermostatZonesTabletActivity extends BaseActivity implements View.
 		// This is a separate chain, so it runs after the branches above. Curtain ids cover at most
 		// eight zones.
 		if(view.getId() == R.id.FL_zone1_curtain){
-			showToast(1);
+			showZonePage(1);
 		}	else if(view.getId() == R.id.FL_zone2_curtain){
-			showToast(2);
+			showZonePage(2);
 		}else if(view.getId() == R.id.FL_zone3_curtain){
-			showToast(3);
+			showZonePage(3);
 		}else if(view.getId() == R.id.FL_zone4_curtain){
-			showToast(4);
+			showZonePage(4);
 		}else if(view.getId() == R.id.FL_zone5_curtain){
-			showToast(5);
+			showZonePage(5);
 		}else if(view.getId() == R.id.FL_zone6_curtain){
-			showToast(6);
+			showZonePage(6);
 		}else if(view.getId() == R.id.FL_zone7_curtain){
-			showToast(7);
+			showZonePage(7);
 		}else if(view.getId() == R.id.FL_zone8_curtain){
-			showToast(8);
+			showZonePage(8);
 		}
 		
 		if(view.getId() == R.id.phone_number){
@@ -5425,7 +5425,7 @@ public class ThermostatZonesTabletActivity extends BaseActivity implements View.
 	 * Maps a one-based zone to a zero-based page, e.g. zone 3 -> page 2. It then closes the drawer
 	 * and keeps the page dots and viewingZone in step.
 	 */
-	void showToast(int zone) {
+	void showZonePage(int zone) {
 		mainPager.setCurrentPage(zone-1);
 		mDrawer.animateClose();
 		updatePageState(zone-1, mainpageCircles);
