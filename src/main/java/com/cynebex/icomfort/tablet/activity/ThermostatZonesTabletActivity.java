@@ -6142,15 +6142,14 @@ public class ThermostatZonesTabletActivity extends BaseActivity implements View.
 	 * selection of -1 means nothing changes, and a non-numeric selection is logged and ignored.
 	 */
 	@Override
-	public void onItemSelectedFromProgramMode(String inTTeStr,String prgModeSelected) {
-		String str  = inTTeStr;
+	public void onItemSelectedFromProgramMode(String selectedPosition,String prgModeSelected) {
 
 		try {
 
 			if (thermostat.getProgramScheduleMode().equalsIgnoreCase(
 					"1")) { //Means Program Mode
 
-				int programScheduleInt = Integer.parseInt(str);
+				int programScheduleInt = Integer.parseInt(selectedPosition);
 
 				if (programScheduleInt != -1) {
 					// The old selection is read before it is overwritten, so isUpdateRequired
@@ -6165,7 +6164,7 @@ public class ThermostatZonesTabletActivity extends BaseActivity implements View.
 				}
 			} else if (thermostat.getProgramScheduleMode()
 					.equalsIgnoreCase("0")) { // Means Operation Mode
-				int operationModeInt = Integer.parseInt(str);
+				int operationModeInt = Integer.parseInt(selectedPosition);
 
 				if (operationModeInt != -1) {
 					String operaionModeStringValue = thermostat
@@ -6185,10 +6184,8 @@ public class ThermostatZonesTabletActivity extends BaseActivity implements View.
 	 * The old fan mode is read before setFanMode so the comparison uses the previous value. The
 	 * new value is set before updateIfRequired so it is included in the JSON sent.
 	 */
-	public void onItemSelectedFromFanMode(String inTTeStr,String prgModeSelected) {
-		String str = inTTeStr;
-		String fanModestr= str;
-		int fanModeInt = Integer.parseInt(fanModestr);
+	public void onItemSelectedFromFanMode(String selectedPosition,String prgModeSelected) {
+		int fanModeInt = Integer.parseInt(selectedPosition);
 		if (fanModeInt != -1) {
 			String fanModeIntString = thermostat.getFanMode();
 			thermostat.setFanMode(String.valueOf(fanModeInt));
