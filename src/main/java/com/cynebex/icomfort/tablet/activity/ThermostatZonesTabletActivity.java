@@ -5943,10 +5943,9 @@ public class ThermostatZonesTabletActivity extends BaseActivity implements View.
 	 * Maps a numeric icon code to a drawable, and several codes share the same image. A
 	 * non-numeric code throws NumberFormatException, which the caller's catch absorbs.
 	 */
-	private int getProperImage(String currenttObj) {
-		String weatherImage = currenttObj;
+	private int getProperImage(String iconNumber) {
 		int imageId;
-		int imageObj = Integer.parseInt(weatherImage);
+		int imageObj = Integer.parseInt(iconNumber);
 
 		switch (imageObj) {
 		case 0:
