@@ -5251,7 +5251,7 @@ public class ThermostatZonesTabletActivity extends BaseActivity implements View.
 			}
 		}else if (view.getId() == R.id.thermostat_Coolpoint_txt) {
 			objCoolPointPopup = new CoolPointPopupWindow(view);
-			TextView fanmodepopUpAnchorView = (TextView) findViewById(view.getId());
+			TextView setPointAnchorView = (TextView) findViewById(view.getId());
 			
 			try{
 				if ((getResources().getConfiguration().screenLayout 
@@ -5265,7 +5265,7 @@ public class ThermostatZonesTabletActivity extends BaseActivity implements View.
 					setXposSpace(xPos);
 					xOffset = programoverrideLayout.getWidth() + (txtThermostatCoolpoint.getWidth() * 4) + (txtThermostatCoolpoint.getWidth() / 2);
 
-					objCoolPointPopup.showLikeQuickAction(xOffset - 7, 30, fanmodepopUpAnchorView);
+					objCoolPointPopup.showLikeQuickAction(xOffset - 7, 30, setPointAnchorView);
 				}else if ((getResources().getConfiguration().screenLayout 
 			            & Configuration.SCREENLAYOUT_SIZE_LARGE) 
 			            == Configuration.SCREENLAYOUT_SIZE_LARGE) {
@@ -5276,14 +5276,14 @@ public class ThermostatZonesTabletActivity extends BaseActivity implements View.
 					// With the same widths on LARGE: xOffset = 600 + 240 = 840, shown at x 898.
 					xOffset = programoverrideLayout.getWidth() + (txtThermostatCoolpoint.getWidth() * 3);
 
-					objCoolPointPopup.showLikeQuickAction(xOffset + 58, 5, fanmodepopUpAnchorView);
+					objCoolPointPopup.showLikeQuickAction(xOffset + 58, 5, setPointAnchorView);
 				}
 			}catch(NullPointerException e){
 				com.google.analytics.tracking.android.Log.e(e.toString());
 			}
 		}else if (view.getId() == R.id.thermostat_Heatpoint_txt) {
 			objHeatPointPopup = new HeatPointPopupWindow(view);
-			TextView fanmodepopUpAnchorView = (TextView) findViewById(view.getId());
+			TextView setPointAnchorView = (TextView) findViewById(view.getId());
 			
 			try{
 				if ((getResources().getConfiguration().screenLayout 
@@ -5296,7 +5296,7 @@ public class ThermostatZonesTabletActivity extends BaseActivity implements View.
 					setXposSpace(xPos);
 					xOffset = programoverrideLayout.getWidth() + (txtThermostatCoolpoint.getWidth() * 4) + (txtThermostatCoolpoint.getWidth() / 2);
 
-					objHeatPointPopup.showLikeQuickAction(xOffset - 7, 0, fanmodepopUpAnchorView);
+					objHeatPointPopup.showLikeQuickAction(xOffset - 7, 0, setPointAnchorView);
 				}else if ((getResources().getConfiguration().screenLayout 
 			            & Configuration.SCREENLAYOUT_SIZE_LARGE) 
 			            == Configuration.SCREENLAYOUT_SIZE_LARGE) {
@@ -5306,7 +5306,7 @@ public class ThermostatZonesTabletActivity extends BaseActivity implements View.
 					setXposSpace(xPos);
 					xOffset = programoverrideLayout.getWidth() + (txtThermostatCoolpoint.getWidth() * 3);
 
-					objHeatPointPopup.showLikeQuickAction(xOffset + 58, 5, fanmodepopUpAnchorView);
+					objHeatPointPopup.showLikeQuickAction(xOffset + 58, 5, setPointAnchorView);
 				}
 			}catch(NullPointerException e){
 				com.google.analytics.tracking.android.Log.e(e.toString());
@@ -5317,7 +5317,7 @@ public class ThermostatZonesTabletActivity extends BaseActivity implements View.
 			// other mode opens nothing.
 			if(thermostat.getOperationMode().equalsIgnoreCase("1")){
 				objHeatPointPopup = new HeatPointPopupWindow(view);
-				TextView fanmodepopUpAnchorView = (TextView) findViewById(view.getId());
+				TextView setPointAnchorView = (TextView) findViewById(view.getId());
 				if ((getResources().getConfiguration().screenLayout 
 			            & Configuration.SCREENLAYOUT_SIZE_XLARGE) 
 			            == Configuration.SCREENLAYOUT_SIZE_XLARGE) {
@@ -5326,7 +5326,7 @@ public class ThermostatZonesTabletActivity extends BaseActivity implements View.
 					setXposSpace(xPos);
 					xOffset = programoverrideLayout.getWidth() + (txtThermostatCoolpoint.getWidth() * 4) + (txtThermostatCoolpoint.getWidth() / 2);
 
-					objHeatPointPopup.showLikeQuickAction(xOffset - 10, 0, fanmodepopUpAnchorView);
+					objHeatPointPopup.showLikeQuickAction(xOffset - 10, 0, setPointAnchorView);
 				}else if ((getResources().getConfiguration().screenLayout 
 			            & Configuration.SCREENLAYOUT_SIZE_LARGE) 
 			            == Configuration.SCREENLAYOUT_SIZE_LARGE) {
@@ -5336,12 +5336,12 @@ public class ThermostatZonesTabletActivity extends BaseActivity implements View.
 					setXposSpace(xPos);
 					xOffset = programoverrideLayout.getWidth() + (txtThermostatCoolpoint.getWidth() * 3);
 
-					objHeatPointPopup.showLikeQuickAction(xOffset + 55, 5, fanmodepopUpAnchorView);
+					objHeatPointPopup.showLikeQuickAction(xOffset + 55, 5, setPointAnchorView);
 				}
 			}
 			else if(thermostat.getOperationMode().equalsIgnoreCase("2")){
 				objCoolPointPopup = new CoolPointPopupWindow(view);
-				TextView fanmodepopUpAnchorView = (TextView) findViewById(view.getId());
+				TextView setPointAnchorView = (TextView) findViewById(view.getId());
 				if ((getResources().getConfiguration().screenLayout 
 			            & Configuration.SCREENLAYOUT_SIZE_XLARGE) 
 			            == Configuration.SCREENLAYOUT_SIZE_XLARGE) {
@@ -5350,7 +5350,7 @@ public class ThermostatZonesTabletActivity extends BaseActivity implements View.
 					setXposSpace(xPos);
 					xOffset = programoverrideLayout.getWidth() + (txtThermostatCoolpoint.getWidth() * 4) + (txtThermostatCoolpoint.getWidth() / 2);
 
-					objCoolPointPopup.showLikeQuickAction(xOffset - 10, 0, fanmodepopUpAnchorView);
+					objCoolPointPopup.showLikeQuickAction(xOffset - 10, 0, setPointAnchorView);
 				}else if ((getResources().getConfiguration().screenLayout 
 			            & Configuration.SCREENLAYOUT_SIZE_LARGE) 
 			            == Configuration.SCREENLAYOUT_SIZE_LARGE) {
@@ -5360,12 +5360,12 @@ public class ThermostatZonesTabletActivity extends BaseActivity implements View.
 					setXposSpace(xPos);
 					xOffset = programoverrideLayout.getWidth() + (txtThermostatCoolpoint.getWidth() * 3);
 
-					objCoolPointPopup.showLikeQuickAction(xOffset + 55, 5, fanmodepopUpAnchorView);
+					objCoolPointPopup.showLikeQuickAction(xOffset + 55, 5, setPointAnchorView);
 				}
 			} 
 			else if(thermostat.getOperationMode().equalsIgnoreCase("4")){
 				objHeatPointPopup = new HeatPointPopupWindow(view);
-				TextView fanmodepopUpAnchorView = (TextView) findViewById(view.getId());
+				TextView setPointAnchorView = (TextView) findViewById(view.getId());
 				if ((getResources().getConfiguration().screenLayout 
 			            & Configuration.SCREENLAYOUT_SIZE_XLARGE) 
 			            == Configuration.SCREENLAYOUT_SIZE_XLARGE) {
@@ -5374,7 +5374,7 @@ public class ThermostatZonesTabletActivity extends BaseActivity implements View.
 					setXposSpace(xPos);
 					xOffset = programoverrideLayout.getWidth() + (txtThermostatCoolpoint.getWidth() * 4) + (txtThermostatCoolpoint.getWidth() / 2);
 
-					objHeatPointPopup.showLikeQuickAction(xOffset - 10, 0, fanmodepopUpAnchorView);
+					objHeatPointPopup.showLikeQuickAction(xOffset - 10, 0, setPointAnchorView);
 				}else if ((getResources().getConfiguration().screenLayout 
 			            & Configuration.SCREENLAYOUT_SIZE_LARGE) 
 			            == Configuration.SCREENLAYOUT_SIZE_LARGE) {
@@ -5384,7 +5384,7 @@ public class ThermostatZonesTabletActivity extends BaseActivity implements View.
 					setXposSpace(xPos);
 					xOffset = programoverrideLayout.getWidth() + (txtThermostatCoolpoint.getWidth() * 3);
 
-					objHeatPointPopup.showLikeQuickAction(xOffset + 55, 5, fanmodepopUpAnchorView);
+					objHeatPointPopup.showLikeQuickAction(xOffset + 55, 5, setPointAnchorView);
 				}
 			}
 		}
