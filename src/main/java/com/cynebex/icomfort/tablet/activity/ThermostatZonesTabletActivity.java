@@ -1811,9 +1811,9 @@ public class ThermostatZonesTabletActivity extends BaseActivity implements View.
 	}
 
 	@Override
-	public boolean onCreateOptionsMenu(Menu menu1) {
+	public boolean onCreateOptionsMenu(Menu menu) {
 		MenuInflater inflater = getMenuInflater();
-		inflater.inflate(R.menu.thermostat_activity_options_menu, menu1);
+		inflater.inflate(R.menu.thermostat_activity_options_menu, menu);
 		// The menu is shown only while the program mode text is non-null.
 		return txtProgramModeSpinner.getText() != null ? true : false;
 	}
@@ -1863,11 +1863,11 @@ public class ThermostatZonesTabletActivity extends BaseActivity implements View.
 		// screen.
 		IcomfortPreferencesManager.storeUsername(this, "");
 		IcomfortPreferencesManager.setStayUserLoggedIn(this, false);
-		Intent isnt = new Intent(this, LoginTabletActivity.class);
+		Intent intent = new Intent(this, LoginTabletActivity.class);
 		// CLEAR_TOP removes activities above the login screen if it is already in the stack.
-		isnt.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+		intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 		finish();
-		startActivity(isnt);
+		startActivity(intent);
 	}
 
 	private void startSettingsActivity() {
@@ -5065,13 +5065,13 @@ public class ThermostatZonesTabletActivity extends BaseActivity implements View.
 				// EXTRA_NO_CONNECTIVITY is true when the device has lost all network, so the
 				// logged value is true when connected. The receiver only logs and does not change
 				// state.
-				boolean type = intent
+				boolean noConnectivity = intent
 						.getBooleanExtra(
 								ConnectivityManager.EXTRA_NO_CONNECTIVITY,
 								false);
 				MMLogger.logInfo("iComfort",
 						"Network Listener  : Network Type Changed : type : "
-								+ !type);
+								+ !noConnectivity);
 			}
 		};
 
