@@ -34,6 +34,7 @@ import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
+import android.view.WindowManager;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 import android.view.animation.ScaleAnimation;
@@ -1124,7 +1125,7 @@ public class ThermostatZonesTabletActivity extends BaseActivity implements View.
 				} else {
 					CustomToast.makeText(context,
 							getResources().getString(R.string.server_not_responding),
-							0).show();
+							Toast.LENGTH_SHORT).show();
 				}
 			}
 		};
@@ -1141,7 +1142,7 @@ public class ThermostatZonesTabletActivity extends BaseActivity implements View.
 				} else {
 					CustomToast.makeText(context,
 							getResources().getString(R.string.server_not_responding),
-							0).show();
+							Toast.LENGTH_SHORT).show();
 				}
 			}
 		};
@@ -1356,7 +1357,7 @@ public class ThermostatZonesTabletActivity extends BaseActivity implements View.
 		// requestWindowFeature must run before setContentView below, or Android throws.
 		requestWindowFeature(Window.FEATURE_PROGRESS);
 		
-		getWindow().addFlags(4096);
+		getWindow().addFlags(WindowManager.LayoutParams.FLAG_DITHER);
 		 setContentView(R.layout.thermostat_zones_paging);
 		 
 		 applicationClass =(IComfortApplication) getApplication();
@@ -1388,7 +1389,7 @@ public class ThermostatZonesTabletActivity extends BaseActivity implements View.
 		fanModes = new ArrayList<String>();
 		
 		// Mode 0 is MODE_PRIVATE.
-		alertPref = getSharedPreferences("Registration", 0);
+		alertPref = getSharedPreferences("Registration", MODE_PRIVATE);
 		editor = alertPref.edit();
 		
 		fullLayout = (LinearLayout) findViewById(R.id.thermostat_system_Layout);
@@ -1886,7 +1887,7 @@ public class ThermostatZonesTabletActivity extends BaseActivity implements View.
 			intent.putExtra("thermostatListJSON", thermostatListJSON);
 			MMLogger.logInfo("ThermostatActivty AWAY_MODE Before Settings",
 					thermostat.getAwayMode());
-			startActivityForResult(intent, 1001);
+			startActivityForResult(intent, settingsActivityResultCode);
 		}
 	}
 
@@ -5084,9 +5085,9 @@ public class ThermostatZonesTabletActivity extends BaseActivity implements View.
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		// Request code 1001 is the settings screen. Other codes and cancelled results are ignored.
-		if (resultCode == RESULT_OK && requestCode == 1001) {
+		if (resultCode == RESULT_OK && requestCode == settingsActivityResultCode) {
 			// Get help requests from settings
-			if (data.getBooleanExtra("settings_need_help", false)) {
+			if (data.getBooleanExtra(SETTINGS_NEED_HELP, false)) {
 				setInHelpMode(true);
 			}
 
@@ -5640,7 +5641,7 @@ public class ThermostatZonesTabletActivity extends BaseActivity implements View.
 				
 			}else{
 				CustomToast.makeText(context, "Unable to update", 
-						0).show();
+						Toast.LENGTH_SHORT).show();
 			}
 		}else{
 			if (isZoneInProgramMode()) {
@@ -6765,7 +6766,7 @@ public class ThermostatZonesTabletActivity extends BaseActivity implements View.
 				public void run() {
 					while (true) {
 						try {
-							Thread.sleep(10000);
+							Thread.sleep(TIMER_RUNTIME);
 							fanDismissHandler.post(new Runnable() {
 								public void run() {
 									dismiss();
@@ -7248,7 +7249,7 @@ private class HeatPointPopupWindow extends HeatPopupWindow implements View.OnCli
 
 					while (true) {
 						try {
-							Thread.sleep(10000);
+							Thread.sleep(TIMER_RUNTIME);
 							// dismiss() touches views, so it is handed to the Handler's thread
 							// rather than called from this background thread.
 							prgModeDismissHandler.post(new Runnable() {
