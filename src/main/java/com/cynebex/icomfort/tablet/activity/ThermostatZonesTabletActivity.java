@@ -1560,9 +1560,9 @@ public class ThermostatZonesTabletActivity extends BaseActivity implements View.
 		   double number = 0.5;
 		   int temp_diff = (int) tempDiffereFloat;
 		    	if (tempDiffereFloat < (temp_diff + number)) {
-					return (double) temp_diff;
+					return temp_diff;
 				} else {
-						return (double) (temp_diff + 1);
+						return temp_diff + 1;
 				}
 	    }
 
@@ -5194,7 +5194,7 @@ public class ThermostatZonesTabletActivity extends BaseActivity implements View.
 		} else if (view.getId() == R.id.thermostat_Modes_btn
 				|| view.getId() == R.id.thermostat_Modes_btnlayout) {
 			isModes = true;
-			View anchorView = (LinearLayout) findViewById(R.id.thermostat_Modes_btnlayout);
+			View anchorView = findViewById(R.id.thermostat_Modes_btnlayout);
 			objPopWindow = new ThermostatAlertPopupWindow(view);
 			
 			objPopWindow.setModeUI(anchorView.getId(), isModes);
@@ -5214,7 +5214,7 @@ public class ThermostatZonesTabletActivity extends BaseActivity implements View.
 		} else if (view.getId() == R.id.thermostat_Modes_btn) {
 			// Never reached: the branch above already handles this id
 			isModes = true;
-			View anchorView = (LinearLayout) findViewById(R.id.thermostat_Modes_btnlayout);
+			View anchorView = findViewById(R.id.thermostat_Modes_btnlayout);
 			objPopWindow = new ThermostatAlertPopupWindow(view);
 			
 			objPopWindow.setModeUI(anchorView.getId(), isModes);
@@ -5231,7 +5231,7 @@ public class ThermostatZonesTabletActivity extends BaseActivity implements View.
 		} else if (view.getId() == R.id.thermostat_fanmodes
 				|| view.getId() == R.id.thermostat_fanmodeLayout) {
 			isFanMode = true;
-			View anchorView = (LinearLayout) findViewById(R.id.thermostat_fanmodeLayout);
+			View anchorView = findViewById(R.id.thermostat_fanmodeLayout);
 			objFanPopWindow = new FanPopUpWindow(view);
 			
 			objFanPopWindow.setFanModeUI(anchorView.getId(), isFanMode);
