@@ -1198,7 +1198,6 @@ public class ThermostatZonesTabletActivity extends BaseActivity implements View.
 				// replaced, so the single-zone branch can carry it over to the fresh object.
 				if (thermostat != null) {
 					awayFlag = thermostat.isAwayPanelShown();
-					boolean offlinePanelShown = isOfflinePanelShown;
 				}
 				if (thermostatList != null && !thermostatList.isEmpty()) {
 					// With several zones, each zone's away-panel state comes from awayMap by list
@@ -3416,8 +3415,7 @@ public class ThermostatZonesTabletActivity extends BaseActivity implements View.
 		// operationModeList. The result is -1 when the name is not in the list. A non-numeric code
 		// throws NumberFormatException.
 		String mode = operationModes.get(Integer.parseInt(thermostat.getOperationMode()));
-		int key = ThermostatLookupInfoManager.operationModeList.indexOf(mode);
-		return key;
+		return ThermostatLookupInfoManager.operationModeList.indexOf(mode);
 	}
 
 	private void setupThermostatUIData() {
@@ -5543,8 +5541,7 @@ public class ThermostatZonesTabletActivity extends BaseActivity implements View.
 		CynebexRequestAlerts requestAlerts = new CynebexRequestAlerts();
 		requestAlerts.gatewaySerialNumber = gatewaySN;
 		requestAlerts.requestType = AlertsBuilder.WebRequestTypeAlerts.GetAlerts;
-		AlertsBuilder requestBuilder = new AlertsBuilder();
-		requestAlerts.requestDelegate = requestBuilder;
+		requestAlerts.requestDelegate = new AlertsBuilder();
 		CynebexAsyncWebRequestTask alertsRequest = new CynebexAsyncWebRequestTask(true, context, 
 				webRequestHandlerAlerts, getProgressBar());
 		alertsRequest.execute(requestAlerts);
