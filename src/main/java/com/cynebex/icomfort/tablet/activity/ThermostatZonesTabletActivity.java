@@ -257,7 +257,7 @@ public class ThermostatZonesTabletActivity extends BaseActivity implements View.
 
 	private ProgressDialog progressDialog;
 
-	private boolean flag = false;
+	private boolean isNoSystemDialogShown = false;
 
 	private boolean hasAlerts = false;
 
@@ -1224,14 +1224,14 @@ public class ThermostatZonesTabletActivity extends BaseActivity implements View.
 						tempMode = thermostat.getPrefTemperatureUnits();
 					}
 					refreshUIData();
-				} else if (!flag) {
-					flag = true;
+				} else if (!isNoSystemDialogShown) {
+					isNoSystemDialogShown = true;
 					showToast(getString(R.string.system_not_found),
 							getString(R.string.no_thermostats_associated),
 							new DialogInterface.OnClickListener() {
 								@Override
 								public void onClick(DialogInterface dialog, int which) {
-									flag = false;
+									isNoSystemDialogShown = false;
 									// The activity is finished before the buildings screen is
 									// started, so Back does not return here.
 									finish();
@@ -3907,15 +3907,15 @@ public class ThermostatZonesTabletActivity extends BaseActivity implements View.
 			awayFlag = thermostat.isAwayPanelShown();
 		}
 		if (thermostatList == null || thermostatList.isEmpty()) {
-			// flag allows only one "system not found" dialog while updates keep arriving empty. It
+			// isNoSystemDialogShown allows only one "system not found" dialog while updates keep arriving empty. It
 			// is reset in the click handler before the activity finishes and the buildings screen
 			// opens.
-			if (!flag) {
-				flag = true;
+			if (!isNoSystemDialogShown) {
+				isNoSystemDialogShown = true;
 				showToast(getString(R.string.system_not_found), getString(R.string.no_thermostats_associated), new DialogInterface.OnClickListener() {
 					@Override
 					public void onClick(DialogInterface dialog, int which) {
-						flag = false;
+						isNoSystemDialogShown = false;
 						finish();
 						startBuildingsActivity();
 						dialog.dismiss();
