@@ -261,7 +261,7 @@ public class ThermostatZonesTabletActivity extends BaseActivity implements View.
 
 	private boolean hasAlerts = false;
 
-	private JSONObject getWeatherObject = null;
+	private JSONObject weatherJson = null;
 
 	private FrameLayout thermostatFrame;
 
@@ -1255,8 +1255,8 @@ public class ThermostatZonesTabletActivity extends BaseActivity implements View.
 				try {
 					// The raw response text is parsed as JSON. A parse failure is swallowed and
 					// leaves the weather views as they were.
-					getWeatherObject = new JSONObject(weatherLists.totResult);
-					if (getWeatherObject != null
+					weatherJson = new JSONObject(weatherLists.totResult);
+					if (weatherJson != null
 							&& !thermostat.getAwayMode().equalsIgnoreCase("1")) {
 						try {
 							// A null entity list keeps the previous weatherList; with none, the
@@ -1275,9 +1275,9 @@ public class ThermostatZonesTabletActivity extends BaseActivity implements View.
 								txtThermostatforcast.setVisibility(View.VISIBLE);
 								txtThermostatforcast.setText(R.string.place_forecast_txt);
 								Log.i("ThermostatZonesTabletActivity1",
-										getWeatherObject.toString());
-								currentTemp = getWeatherObject.getString("Current_temp");
-								currentIcon = getWeatherObject.getString("Icon_Nbr");
+										weatherJson.toString());
+								currentTemp = weatherJson.getString("Current_temp");
+								currentIcon = weatherJson.getString("Icon_Nbr");
 								MMLogger.logInfo("iComfort",
 										" weatherLists.iconNumber.toString()"
 												+ currentIcon);
@@ -5875,7 +5875,7 @@ public class ThermostatZonesTabletActivity extends BaseActivity implements View.
 	 * Weather is shown only when the list has entries and away mode is "0". Otherwise every
 	 * weather view is hidden.
 	 */
-	private void addValuesToWeatherViews(List<Weather> weatherList, String weatherImageObj) {
+	private void addValuesToWeatherViews(List<Weather> weatherList, String iconNumber) {
 		// Visibility is set before the values are parsed. If currentTemp, a forecast temperature
 		// or the icon code is null or not numeric, the views are already visible with their old
 		// text, and the exception is swallowed here.
@@ -5894,7 +5894,7 @@ public class ThermostatZonesTabletActivity extends BaseActivity implements View.
 				txtThermostatforcast_loPoint.setVisibility(View.VISIBLE);
 
 				MMLogger.logInfo("iComfort", "weatherList.get(currentWeatherObj).getIconNumber()" +
-						weatherImageObj);
+						iconNumber);
 				thermostat_weathercast_btn_layout.setVisibility(View.VISIBLE);
 				btnWeathercastImg.setVisibility(View.VISIBLE);
 
@@ -5911,7 +5911,7 @@ public class ThermostatZonesTabletActivity extends BaseActivity implements View.
 				txtThermostatforcast_loPoint.setText("lo  " +showDecimalForSetPoints(Double.valueOf(weatherList.get(currentWeatherObj).getLowTemp()), thermostat
 								.getPrefTemperatureUnits()));
 				btnWeathercastImg
-						.setBackgroundResource(getProperImage(weatherImageObj));
+						.setBackgroundResource(getProperImage(iconNumber));
 			} else {
 				thermostat_outdoor_tempe_layout.setVisibility(View.INVISIBLE);
 				txtThermostatoutdoortempe.setVisibility(View.INVISIBLE);
@@ -5925,7 +5925,7 @@ public class ThermostatZonesTabletActivity extends BaseActivity implements View.
 				txtThermostatOutdoortemp_txt.setVisibility(View.INVISIBLE);
 
 				MMLogger.logInfo("iComfort", "weatherList.get(currentWeatherObj).getIconNumber()" +
-						weatherImageObj);
+						iconNumber);
 				thermostat_weathercast_btn_layout.setVisibility(View.INVISIBLE);
 				thermostat_weathercast_btn_layout.setVisibility(View.INVISIBLE);
 				btnWeathercastImg.setVisibility(View.INVISIBLE);
