@@ -34,6 +34,7 @@ import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
+import android.view.WindowManager;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 import android.view.animation.ScaleAnimation;
@@ -256,11 +257,11 @@ public class ThermostatZonesTabletActivity extends BaseActivity implements View.
 
 	private ProgressDialog progressDialog;
 
-	private boolean flag = false;
+	private boolean isNoSystemDialogShown = false;
 
 	private boolean hasAlerts = false;
 
-	private JSONObject getWeatherObject = null;
+	private JSONObject weatherJson = null;
 
 	private FrameLayout thermostatFrame;
 
@@ -871,7 +872,7 @@ public class ThermostatZonesTabletActivity extends BaseActivity implements View.
 	/**
 	 * Lookup from MMPrefs.ConfigState ordinals to the case numbers switched on in getEnvironment.
 	 */
-	private static int[] $SWITCH_TABLE$com$prilero$androidshared$utils$MMPrefs$ConfigState;
+	private static int[] configStateSwitchTable;
 
 	/**
 	 * Each Handler is created with no Looper argument, so it binds to the thread that constructs
@@ -1035,7 +1036,7 @@ public class ThermostatZonesTabletActivity extends BaseActivity implements View.
 			@Override
 			public void handleMessage(Message msg) {
 				super.handleMessage(msg);
-				CynebexWebResult<Thermostat> webresult = extracted(msg);
+				CynebexWebResult<Thermostat> webresult = getThermostatResult(msg);
 				List<Thermostat> thermostatsAway = webresult.entities;
 				MMLogger.logInfo("iComfort", "Away update result : " + webresult.successful);
 				if (webresult.successful) {
@@ -1055,7 +1056,7 @@ public class ThermostatZonesTabletActivity extends BaseActivity implements View.
 				dismissProgressDialog();
 			}
 
-			private CynebexWebResult<Thermostat> extracted(Message msg) {
+			private CynebexWebResult<Thermostat> getThermostatResult(Message msg) {
 				return (CynebexWebResult<Thermostat>) msg.obj;
 			}
 		};
@@ -1064,7 +1065,7 @@ public class ThermostatZonesTabletActivity extends BaseActivity implements View.
 			@Override
 			public void handleMessage(Message msg) {
 				super.handleMessage(msg);
-				CynebexWebResult<Alert> webresult = extracted(msg);
+				CynebexWebResult<Alert> webresult = getAlertsResult(msg);
 				// A null result leaves the current alerts untouched.
 				if (webresult != null) {
 					alerts = webresult.entities;
@@ -1072,7 +1073,7 @@ public class ThermostatZonesTabletActivity extends BaseActivity implements View.
 				}
 			}
 
-			private CynebexWebResult<Alert> extracted(Message msg) {
+			private CynebexWebResult<Alert> getAlertsResult(Message msg) {
 				return (CynebexWebResult<Alert>) msg.obj;
 			}
 		};
@@ -1124,7 +1125,7 @@ public class ThermostatZonesTabletActivity extends BaseActivity implements View.
 				} else {
 					CustomToast.makeText(context,
 							getResources().getString(R.string.server_not_responding),
-							0).show();
+							Toast.LENGTH_SHORT).show();
 				}
 			}
 		};
@@ -1141,7 +1142,7 @@ public class ThermostatZonesTabletActivity extends BaseActivity implements View.
 				} else {
 					CustomToast.makeText(context,
 							getResources().getString(R.string.server_not_responding),
-							0).show();
+							Toast.LENGTH_SHORT).show();
 				}
 			}
 		};
@@ -1173,8 +1174,7 @@ public class ThermostatZonesTabletActivity extends BaseActivity implements View.
 			@Override
 			public void handleMessage(Message msg) {
 				super.handleMessage(msg);
-				CynebexWebResult<Thermostat> obj = extracted(msg);
-				CynebexWebResult<Thermostat> webresult = obj;
+				CynebexWebResult<Thermostat> webresult = getThermostatResult(msg);
 				List<Thermostat> thermostats = webresult.entities;
 				// The existing list is cleared and refilled rather than replaced, so any holder of
 				// this reference sees the new entries.
@@ -1198,7 +1198,6 @@ public class ThermostatZonesTabletActivity extends BaseActivity implements View.
 				// replaced, so the single-zone branch can carry it over to the fresh object.
 				if (thermostat != null) {
 					awayFlag = thermostat.isAwayPanelShown();
-					boolean offlinePanelShown = isOfflinePanelShown;
 				}
 				if (thermostatList != null && !thermostatList.isEmpty()) {
 					// With several zones, each zone's away-panel state comes from awayMap by list
@@ -1225,14 +1224,14 @@ public class ThermostatZonesTabletActivity extends BaseActivity implements View.
 						tempMode = thermostat.getPrefTemperatureUnits();
 					}
 					refreshUIData();
-				} else if (!flag) {
-					flag = true;
+				} else if (!isNoSystemDialogShown) {
+					isNoSystemDialogShown = true;
 					showToast(getString(R.string.system_not_found),
 							getString(R.string.no_thermostats_associated),
 							new DialogInterface.OnClickListener() {
 								@Override
 								public void onClick(DialogInterface dialog, int which) {
-									flag = false;
+									isNoSystemDialogShown = false;
 									// The activity is finished before the buildings screen is
 									// started, so Back does not return here.
 									finish();
@@ -1243,10 +1242,8 @@ public class ThermostatZonesTabletActivity extends BaseActivity implements View.
 				}
 			}
 
-			private CynebexWebResult<Thermostat> extracted(Message msg) {
-				CynebexWebResult<Thermostat> obj = (CynebexWebResult<Thermostat>) msg.obj;
-
-				return obj;
+			private CynebexWebResult<Thermostat> getThermostatResult(Message msg) {
+				return (CynebexWebResult<Thermostat>) msg.obj;
 			}
 		};
 
@@ -1254,12 +1251,12 @@ public class ThermostatZonesTabletActivity extends BaseActivity implements View.
 			@Override
 			public void handleMessage(Message msg) {
 				super.handleMessage(msg);
-				weatherLists = extracted(msg);
+				weatherLists = getWeatherResult(msg);
 				try {
 					// The raw response text is parsed as JSON. A parse failure is swallowed and
 					// leaves the weather views as they were.
-					getWeatherObject = new JSONObject(weatherLists.totResult);
-					if (getWeatherObject != null
+					weatherJson = new JSONObject(weatherLists.totResult);
+					if (weatherJson != null
 							&& !thermostat.getAwayMode().equalsIgnoreCase("1")) {
 						try {
 							// A null entity list keeps the previous weatherList; with none, the
@@ -1278,9 +1275,9 @@ public class ThermostatZonesTabletActivity extends BaseActivity implements View.
 								txtThermostatforcast.setVisibility(View.VISIBLE);
 								txtThermostatforcast.setText(R.string.place_forecast_txt);
 								Log.i("ThermostatZonesTabletActivity1",
-										getWeatherObject.toString());
-								currentTemp = getWeatherObject.getString("Current_temp");
-								currentIcon = getWeatherObject.getString("Icon_Nbr");
+										weatherJson.toString());
+								currentTemp = weatherJson.getString("Current_temp");
+								currentIcon = weatherJson.getString("Icon_Nbr");
 								MMLogger.logInfo("iComfort",
 										" weatherLists.iconNumber.toString()"
 												+ currentIcon);
@@ -1294,7 +1291,7 @@ public class ThermostatZonesTabletActivity extends BaseActivity implements View.
 				}
 			}
 
-			private CynebexWebResult<Weather> extracted(Message msg) {
+			private CynebexWebResult<Weather> getWeatherResult(Message msg) {
 				return (CynebexWebResult<Weather>) msg.obj;
 			}
 		};
@@ -1359,7 +1356,7 @@ public class ThermostatZonesTabletActivity extends BaseActivity implements View.
 		// requestWindowFeature must run before setContentView below, or Android throws.
 		requestWindowFeature(Window.FEATURE_PROGRESS);
 		
-		getWindow().addFlags(4096);
+		getWindow().addFlags(WindowManager.LayoutParams.FLAG_DITHER);
 		 setContentView(R.layout.thermostat_zones_paging);
 		 
 		 applicationClass =(IComfortApplication) getApplication();
@@ -1391,7 +1388,7 @@ public class ThermostatZonesTabletActivity extends BaseActivity implements View.
 		fanModes = new ArrayList<String>();
 		
 		// Mode 0 is MODE_PRIVATE.
-		alertPref = getSharedPreferences("Registration", 0);
+		alertPref = getSharedPreferences("Registration", MODE_PRIVATE);
 		editor = alertPref.edit();
 		
 		fullLayout = (LinearLayout) findViewById(R.id.thermostat_system_Layout);
@@ -1418,7 +1415,7 @@ public class ThermostatZonesTabletActivity extends BaseActivity implements View.
 	
 	mainpageCircles = (LinearLayout)findViewById(R.id.ll_dots);
 	mainPager = (HorizontalPager) findViewById(R.id.mainpager);
-	awayMap=extracted();
+	awayMap=newAwayMap();
 	isMultipleZonesAvail =false;
 	refreshHandler =new Handler();
 	initialiseTitleProgressBar();
@@ -1562,16 +1559,16 @@ public class ThermostatZonesTabletActivity extends BaseActivity implements View.
 		   double number = 0.5;
 		   int temp_diff = (int) tempDiffereFloat;
 		    	if (tempDiffereFloat < (temp_diff + number)) {
-					return (double) temp_diff;
+					return temp_diff;
 				} else {
-						return (double) (temp_diff + 1);
+						return temp_diff + 1;
 				}
 	    }
 
 		/**
 		 * Each call returns a new, empty map.
 		 */
-		private HashMap<Integer, Boolean> extracted() {
+		private HashMap<Integer, Boolean> newAwayMap() {
 			return new HashMap<Integer, Boolean>();
 		}
 
@@ -1814,9 +1811,9 @@ public class ThermostatZonesTabletActivity extends BaseActivity implements View.
 	}
 
 	@Override
-	public boolean onCreateOptionsMenu(Menu menu1) {
+	public boolean onCreateOptionsMenu(Menu menu) {
 		MenuInflater inflater = getMenuInflater();
-		inflater.inflate(R.menu.thermostat_activity_options_menu, menu1);
+		inflater.inflate(R.menu.thermostat_activity_options_menu, menu);
 		// The menu is shown only while the program mode text is non-null.
 		return txtProgramModeSpinner.getText() != null ? true : false;
 	}
@@ -1866,11 +1863,11 @@ public class ThermostatZonesTabletActivity extends BaseActivity implements View.
 		// screen.
 		IcomfortPreferencesManager.storeUsername(this, "");
 		IcomfortPreferencesManager.setStayUserLoggedIn(this, false);
-		Intent isnt = new Intent(this, LoginTabletActivity.class);
+		Intent intent = new Intent(this, LoginTabletActivity.class);
 		// CLEAR_TOP removes activities above the login screen if it is already in the stack.
-		isnt.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+		intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 		finish();
-		startActivity(isnt);
+		startActivity(intent);
 	}
 
 	private void startSettingsActivity() {
@@ -1889,7 +1886,7 @@ public class ThermostatZonesTabletActivity extends BaseActivity implements View.
 			intent.putExtra("thermostatListJSON", thermostatListJSON);
 			MMLogger.logInfo("ThermostatActivty AWAY_MODE Before Settings",
 					thermostat.getAwayMode());
-			startActivityForResult(intent, 1001);
+			startActivityForResult(intent, settingsActivityResultCode);
 		}
 	}
 
@@ -3418,8 +3415,7 @@ public class ThermostatZonesTabletActivity extends BaseActivity implements View.
 		// operationModeList. The result is -1 when the name is not in the list. A non-numeric code
 		// throws NumberFormatException.
 		String mode = operationModes.get(Integer.parseInt(thermostat.getOperationMode()));
-		int key = ThermostatLookupInfoManager.operationModeList.indexOf(mode);
-		return key;
+		return ThermostatLookupInfoManager.operationModeList.indexOf(mode);
 	}
 
 	private void setupThermostatUIData() {
@@ -3911,15 +3907,15 @@ public class ThermostatZonesTabletActivity extends BaseActivity implements View.
 			awayFlag = thermostat.isAwayPanelShown();
 		}
 		if (thermostatList == null || thermostatList.isEmpty()) {
-			// flag allows only one "system not found" dialog while updates keep arriving empty. It
+			// isNoSystemDialogShown allows only one "system not found" dialog while updates keep arriving empty. It
 			// is reset in the click handler before the activity finishes and the buildings screen
 			// opens.
-			if (!flag) {
-				flag = true;
+			if (!isNoSystemDialogShown) {
+				isNoSystemDialogShown = true;
 				showToast(getString(R.string.system_not_found), getString(R.string.no_thermostats_associated), new DialogInterface.OnClickListener() {
 					@Override
 					public void onClick(DialogInterface dialog, int which) {
-						flag = false;
+						isNoSystemDialogShown = false;
 						finish();
 						startBuildingsActivity();
 						dialog.dismiss();
@@ -4167,7 +4163,7 @@ public class ThermostatZonesTabletActivity extends BaseActivity implements View.
 	private static String getEnvironment() {
 		// The case numbers come from the lookup table, not from the ordinal itself. Any value
 		// other than 1, 2 or 3 returns "ft".
-		switch ($SWITCH_TABLE$com$prilero$androidshared$utils$MMPrefs$ConfigState()[MMPrefs.ENVIRONMENT.ordinal()]) {
+		switch (getConfigStateSwitchTable()[MMPrefs.ENVIRONMENT.ordinal()]) {
 			case 1:
 				return "prod";
 			case 2:
@@ -4179,15 +4175,15 @@ public class ThermostatZonesTabletActivity extends BaseActivity implements View.
 		}
 	}
 
-	private static int[] $SWITCH_TABLE$com$prilero$androidshared$utils$MMPrefs$ConfigState() {
-		if ($SWITCH_TABLE$com$prilero$androidshared$utils$MMPrefs$ConfigState == null) {
+	private static int[] getConfigStateSwitchTable() {
+		if (configStateSwitchTable == null) {
 			int[] table = new int[MMPrefs.ConfigState.values().length];
 			for (MMPrefs.ConfigState state : MMPrefs.ConfigState.values()) {
 				table[state.ordinal()] = state.ordinal() + 1;
 			}
-			$SWITCH_TABLE$com$prilero$androidshared$utils$MMPrefs$ConfigState = table;
+			configStateSwitchTable = table;
 		}
-		return $SWITCH_TABLE$com$prilero$androidshared$utils$MMPrefs$ConfigState;
+		return configStateSwitchTable;
 	}
 
 	/**
@@ -5068,13 +5064,13 @@ public class ThermostatZonesTabletActivity extends BaseActivity implements View.
 				// EXTRA_NO_CONNECTIVITY is true when the device has lost all network, so the
 				// logged value is true when connected. The receiver only logs and does not change
 				// state.
-				boolean type = intent
+				boolean noConnectivity = intent
 						.getBooleanExtra(
 								ConnectivityManager.EXTRA_NO_CONNECTIVITY,
 								false);
 				MMLogger.logInfo("iComfort",
 						"Network Listener  : Network Type Changed : type : "
-								+ !type);
+								+ !noConnectivity);
 			}
 		};
 
@@ -5087,9 +5083,9 @@ public class ThermostatZonesTabletActivity extends BaseActivity implements View.
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		// Request code 1001 is the settings screen. Other codes and cancelled results are ignored.
-		if (resultCode == RESULT_OK && requestCode == 1001) {
+		if (resultCode == RESULT_OK && requestCode == settingsActivityResultCode) {
 			// Get help requests from settings
-			if (data.getBooleanExtra("settings_need_help", false)) {
+			if (data.getBooleanExtra(SETTINGS_NEED_HELP, false)) {
 				setInHelpMode(true);
 			}
 
@@ -5196,7 +5192,7 @@ public class ThermostatZonesTabletActivity extends BaseActivity implements View.
 		} else if (view.getId() == R.id.thermostat_Modes_btn
 				|| view.getId() == R.id.thermostat_Modes_btnlayout) {
 			isModes = true;
-			View anchorView = (LinearLayout) findViewById(R.id.thermostat_Modes_btnlayout);
+			View anchorView = findViewById(R.id.thermostat_Modes_btnlayout);
 			objPopWindow = new ThermostatAlertPopupWindow(view);
 			
 			objPopWindow.setModeUI(anchorView.getId(), isModes);
@@ -5216,7 +5212,7 @@ public class ThermostatZonesTabletActivity extends BaseActivity implements View.
 		} else if (view.getId() == R.id.thermostat_Modes_btn) {
 			// Never reached: the branch above already handles this id
 			isModes = true;
-			View anchorView = (LinearLayout) findViewById(R.id.thermostat_Modes_btnlayout);
+			View anchorView = findViewById(R.id.thermostat_Modes_btnlayout);
 			objPopWindow = new ThermostatAlertPopupWindow(view);
 			
 			objPopWindow.setModeUI(anchorView.getId(), isModes);
@@ -5233,7 +5229,7 @@ public class ThermostatZonesTabletActivity extends BaseActivity implements View.
 		} else if (view.getId() == R.id.thermostat_fanmodes
 				|| view.getId() == R.id.thermostat_fanmodeLayout) {
 			isFanMode = true;
-			View anchorView = (LinearLayout) findViewById(R.id.thermostat_fanmodeLayout);
+			View anchorView = findViewById(R.id.thermostat_fanmodeLayout);
 			objFanPopWindow = new FanPopUpWindow(view);
 			
 			objFanPopWindow.setFanModeUI(anchorView.getId(), isFanMode);
@@ -5254,7 +5250,7 @@ public class ThermostatZonesTabletActivity extends BaseActivity implements View.
 			}
 		}else if (view.getId() == R.id.thermostat_Coolpoint_txt) {
 			objCoolPointPopup = new CoolPointPopupWindow(view);
-			TextView fanmodepopUpAnchorView = (TextView) findViewById(view.getId());
+			TextView setPointAnchorView = (TextView) findViewById(view.getId());
 			
 			try{
 				if ((getResources().getConfiguration().screenLayout 
@@ -5268,7 +5264,7 @@ public class ThermostatZonesTabletActivity extends BaseActivity implements View.
 					setXposSpace(xPos);
 					xOffset = programoverrideLayout.getWidth() + (txtThermostatCoolpoint.getWidth() * 4) + (txtThermostatCoolpoint.getWidth() / 2);
 
-					objCoolPointPopup.showLikeQuickAction(xOffset - 7, 30, fanmodepopUpAnchorView);
+					objCoolPointPopup.showLikeQuickAction(xOffset - 7, 30, setPointAnchorView);
 				}else if ((getResources().getConfiguration().screenLayout 
 			            & Configuration.SCREENLAYOUT_SIZE_LARGE) 
 			            == Configuration.SCREENLAYOUT_SIZE_LARGE) {
@@ -5279,14 +5275,14 @@ public class ThermostatZonesTabletActivity extends BaseActivity implements View.
 					// With the same widths on LARGE: xOffset = 600 + 240 = 840, shown at x 898.
 					xOffset = programoverrideLayout.getWidth() + (txtThermostatCoolpoint.getWidth() * 3);
 
-					objCoolPointPopup.showLikeQuickAction(xOffset + 58, 5, fanmodepopUpAnchorView);
+					objCoolPointPopup.showLikeQuickAction(xOffset + 58, 5, setPointAnchorView);
 				}
 			}catch(NullPointerException e){
 				com.google.analytics.tracking.android.Log.e(e.toString());
 			}
 		}else if (view.getId() == R.id.thermostat_Heatpoint_txt) {
 			objHeatPointPopup = new HeatPointPopupWindow(view);
-			TextView fanmodepopUpAnchorView = (TextView) findViewById(view.getId());
+			TextView setPointAnchorView = (TextView) findViewById(view.getId());
 			
 			try{
 				if ((getResources().getConfiguration().screenLayout 
@@ -5299,7 +5295,7 @@ public class ThermostatZonesTabletActivity extends BaseActivity implements View.
 					setXposSpace(xPos);
 					xOffset = programoverrideLayout.getWidth() + (txtThermostatCoolpoint.getWidth() * 4) + (txtThermostatCoolpoint.getWidth() / 2);
 
-					objHeatPointPopup.showLikeQuickAction(xOffset - 7, 0, fanmodepopUpAnchorView);
+					objHeatPointPopup.showLikeQuickAction(xOffset - 7, 0, setPointAnchorView);
 				}else if ((getResources().getConfiguration().screenLayout 
 			            & Configuration.SCREENLAYOUT_SIZE_LARGE) 
 			            == Configuration.SCREENLAYOUT_SIZE_LARGE) {
@@ -5309,7 +5305,7 @@ public class ThermostatZonesTabletActivity extends BaseActivity implements View.
 					setXposSpace(xPos);
 					xOffset = programoverrideLayout.getWidth() + (txtThermostatCoolpoint.getWidth() * 3);
 
-					objHeatPointPopup.showLikeQuickAction(xOffset + 58, 5, fanmodepopUpAnchorView);
+					objHeatPointPopup.showLikeQuickAction(xOffset + 58, 5, setPointAnchorView);
 				}
 			}catch(NullPointerException e){
 				com.google.analytics.tracking.android.Log.e(e.toString());
@@ -5320,7 +5316,7 @@ public class ThermostatZonesTabletActivity extends BaseActivity implements View.
 			// other mode opens nothing.
 			if(thermostat.getOperationMode().equalsIgnoreCase("1")){
 				objHeatPointPopup = new HeatPointPopupWindow(view);
-				TextView fanmodepopUpAnchorView = (TextView) findViewById(view.getId());
+				TextView setPointAnchorView = (TextView) findViewById(view.getId());
 				if ((getResources().getConfiguration().screenLayout 
 			            & Configuration.SCREENLAYOUT_SIZE_XLARGE) 
 			            == Configuration.SCREENLAYOUT_SIZE_XLARGE) {
@@ -5329,7 +5325,7 @@ public class ThermostatZonesTabletActivity extends BaseActivity implements View.
 					setXposSpace(xPos);
 					xOffset = programoverrideLayout.getWidth() + (txtThermostatCoolpoint.getWidth() * 4) + (txtThermostatCoolpoint.getWidth() / 2);
 
-					objHeatPointPopup.showLikeQuickAction(xOffset - 10, 0, fanmodepopUpAnchorView);
+					objHeatPointPopup.showLikeQuickAction(xOffset - 10, 0, setPointAnchorView);
 				}else if ((getResources().getConfiguration().screenLayout 
 			            & Configuration.SCREENLAYOUT_SIZE_LARGE) 
 			            == Configuration.SCREENLAYOUT_SIZE_LARGE) {
@@ -5339,12 +5335,12 @@ public class ThermostatZonesTabletActivity extends BaseActivity implements View.
 					setXposSpace(xPos);
 					xOffset = programoverrideLayout.getWidth() + (txtThermostatCoolpoint.getWidth() * 3);
 
-					objHeatPointPopup.showLikeQuickAction(xOffset + 55, 5, fanmodepopUpAnchorView);
+					objHeatPointPopup.showLikeQuickAction(xOffset + 55, 5, setPointAnchorView);
 				}
 			}
 			else if(thermostat.getOperationMode().equalsIgnoreCase("2")){
 				objCoolPointPopup = new CoolPointPopupWindow(view);
-				TextView fanmodepopUpAnchorView = (TextView) findViewById(view.getId());
+				TextView setPointAnchorView = (TextView) findViewById(view.getId());
 				if ((getResources().getConfiguration().screenLayout 
 			            & Configuration.SCREENLAYOUT_SIZE_XLARGE) 
 			            == Configuration.SCREENLAYOUT_SIZE_XLARGE) {
@@ -5353,7 +5349,7 @@ public class ThermostatZonesTabletActivity extends BaseActivity implements View.
 					setXposSpace(xPos);
 					xOffset = programoverrideLayout.getWidth() + (txtThermostatCoolpoint.getWidth() * 4) + (txtThermostatCoolpoint.getWidth() / 2);
 
-					objCoolPointPopup.showLikeQuickAction(xOffset - 10, 0, fanmodepopUpAnchorView);
+					objCoolPointPopup.showLikeQuickAction(xOffset - 10, 0, setPointAnchorView);
 				}else if ((getResources().getConfiguration().screenLayout 
 			            & Configuration.SCREENLAYOUT_SIZE_LARGE) 
 			            == Configuration.SCREENLAYOUT_SIZE_LARGE) {
@@ -5363,12 +5359,12 @@ public class ThermostatZonesTabletActivity extends BaseActivity implements View.
 					setXposSpace(xPos);
 					xOffset = programoverrideLayout.getWidth() + (txtThermostatCoolpoint.getWidth() * 3);
 
-					objCoolPointPopup.showLikeQuickAction(xOffset + 55, 5, fanmodepopUpAnchorView);
+					objCoolPointPopup.showLikeQuickAction(xOffset + 55, 5, setPointAnchorView);
 				}
 			} 
 			else if(thermostat.getOperationMode().equalsIgnoreCase("4")){
 				objHeatPointPopup = new HeatPointPopupWindow(view);
-				TextView fanmodepopUpAnchorView = (TextView) findViewById(view.getId());
+				TextView setPointAnchorView = (TextView) findViewById(view.getId());
 				if ((getResources().getConfiguration().screenLayout 
 			            & Configuration.SCREENLAYOUT_SIZE_XLARGE) 
 			            == Configuration.SCREENLAYOUT_SIZE_XLARGE) {
@@ -5377,7 +5373,7 @@ public class ThermostatZonesTabletActivity extends BaseActivity implements View.
 					setXposSpace(xPos);
 					xOffset = programoverrideLayout.getWidth() + (txtThermostatCoolpoint.getWidth() * 4) + (txtThermostatCoolpoint.getWidth() / 2);
 
-					objHeatPointPopup.showLikeQuickAction(xOffset - 10, 0, fanmodepopUpAnchorView);
+					objHeatPointPopup.showLikeQuickAction(xOffset - 10, 0, setPointAnchorView);
 				}else if ((getResources().getConfiguration().screenLayout 
 			            & Configuration.SCREENLAYOUT_SIZE_LARGE) 
 			            == Configuration.SCREENLAYOUT_SIZE_LARGE) {
@@ -5387,28 +5383,28 @@ public class ThermostatZonesTabletActivity extends BaseActivity implements View.
 					setXposSpace(xPos);
 					xOffset = programoverrideLayout.getWidth() + (txtThermostatCoolpoint.getWidth() * 3);
 
-					objHeatPointPopup.showLikeQuickAction(xOffset + 55, 5, fanmodepopUpAnchorView);
+					objHeatPointPopup.showLikeQuickAction(xOffset + 55, 5, setPointAnchorView);
 				}
 			}
 		}
 		// This is a separate chain, so it runs after the branches above. Curtain ids cover at most
 		// eight zones.
 		if(view.getId() == R.id.FL_zone1_curtain){
-			showToast(1);
+			showZonePage(1);
 		}	else if(view.getId() == R.id.FL_zone2_curtain){
-			showToast(2);
+			showZonePage(2);
 		}else if(view.getId() == R.id.FL_zone3_curtain){
-			showToast(3);
+			showZonePage(3);
 		}else if(view.getId() == R.id.FL_zone4_curtain){
-			showToast(4);
+			showZonePage(4);
 		}else if(view.getId() == R.id.FL_zone5_curtain){
-			showToast(5);
+			showZonePage(5);
 		}else if(view.getId() == R.id.FL_zone6_curtain){
-			showToast(6);
+			showZonePage(6);
 		}else if(view.getId() == R.id.FL_zone7_curtain){
-			showToast(7);
+			showZonePage(7);
 		}else if(view.getId() == R.id.FL_zone8_curtain){
-			showToast(8);
+			showZonePage(8);
 		}
 		
 		if(view.getId() == R.id.phone_number){
@@ -5428,7 +5424,7 @@ public class ThermostatZonesTabletActivity extends BaseActivity implements View.
 	 * Maps a one-based zone to a zero-based page, e.g. zone 3 -> page 2. It then closes the drawer
 	 * and keeps the page dots and viewingZone in step.
 	 */
-	void showToast(int zone) {
+	void showZonePage(int zone) {
 		mainPager.setCurrentPage(zone-1);
 		mDrawer.animateClose();
 		updatePageState(zone-1, mainpageCircles);
@@ -5545,8 +5541,7 @@ public class ThermostatZonesTabletActivity extends BaseActivity implements View.
 		CynebexRequestAlerts requestAlerts = new CynebexRequestAlerts();
 		requestAlerts.gatewaySerialNumber = gatewaySN;
 		requestAlerts.requestType = AlertsBuilder.WebRequestTypeAlerts.GetAlerts;
-		AlertsBuilder requestBuilder = new AlertsBuilder();
-		requestAlerts.requestDelegate = requestBuilder;
+		requestAlerts.requestDelegate = new AlertsBuilder();
 		CynebexAsyncWebRequestTask alertsRequest = new CynebexAsyncWebRequestTask(true, context, 
 				webRequestHandlerAlerts, getProgressBar());
 		alertsRequest.execute(requestAlerts);
@@ -5643,7 +5638,7 @@ public class ThermostatZonesTabletActivity extends BaseActivity implements View.
 				
 			}else{
 				CustomToast.makeText(context, "Unable to update", 
-						0).show();
+						Toast.LENGTH_SHORT).show();
 			}
 		}else{
 			if (isZoneInProgramMode()) {
@@ -5880,7 +5875,7 @@ public class ThermostatZonesTabletActivity extends BaseActivity implements View.
 	 * Weather is shown only when the list has entries and away mode is "0". Otherwise every
 	 * weather view is hidden.
 	 */
-	private void addValuesToWeatherViews(List<Weather> weatherList, String weatherImageObj) {
+	private void addValuesToWeatherViews(List<Weather> weatherList, String iconNumber) {
 		// Visibility is set before the values are parsed. If currentTemp, a forecast temperature
 		// or the icon code is null or not numeric, the views are already visible with their old
 		// text, and the exception is swallowed here.
@@ -5899,7 +5894,7 @@ public class ThermostatZonesTabletActivity extends BaseActivity implements View.
 				txtThermostatforcast_loPoint.setVisibility(View.VISIBLE);
 
 				MMLogger.logInfo("iComfort", "weatherList.get(currentWeatherObj).getIconNumber()" +
-						weatherImageObj);
+						iconNumber);
 				thermostat_weathercast_btn_layout.setVisibility(View.VISIBLE);
 				btnWeathercastImg.setVisibility(View.VISIBLE);
 
@@ -5916,7 +5911,7 @@ public class ThermostatZonesTabletActivity extends BaseActivity implements View.
 				txtThermostatforcast_loPoint.setText("lo  " +showDecimalForSetPoints(Double.valueOf(weatherList.get(currentWeatherObj).getLowTemp()), thermostat
 								.getPrefTemperatureUnits()));
 				btnWeathercastImg
-						.setBackgroundResource(getProperImage(weatherImageObj));
+						.setBackgroundResource(getProperImage(iconNumber));
 			} else {
 				thermostat_outdoor_tempe_layout.setVisibility(View.INVISIBLE);
 				txtThermostatoutdoortempe.setVisibility(View.INVISIBLE);
@@ -5930,7 +5925,7 @@ public class ThermostatZonesTabletActivity extends BaseActivity implements View.
 				txtThermostatOutdoortemp_txt.setVisibility(View.INVISIBLE);
 
 				MMLogger.logInfo("iComfort", "weatherList.get(currentWeatherObj).getIconNumber()" +
-						weatherImageObj);
+						iconNumber);
 				thermostat_weathercast_btn_layout.setVisibility(View.INVISIBLE);
 				thermostat_weathercast_btn_layout.setVisibility(View.INVISIBLE);
 				btnWeathercastImg.setVisibility(View.INVISIBLE);
@@ -5946,10 +5941,9 @@ public class ThermostatZonesTabletActivity extends BaseActivity implements View.
 	 * Maps a numeric icon code to a drawable, and several codes share the same image. A
 	 * non-numeric code throws NumberFormatException, which the caller's catch absorbs.
 	 */
-	private int getProperImage(String currenttObj) {
-		String weatherImage = currenttObj;
+	private int getProperImage(String iconNumber) {
 		int imageId;
-		int imageObj = Integer.parseInt(weatherImage);
+		int imageObj = Integer.parseInt(iconNumber);
 
 		switch (imageObj) {
 		case 0:
@@ -6145,15 +6139,14 @@ public class ThermostatZonesTabletActivity extends BaseActivity implements View.
 	 * selection of -1 means nothing changes, and a non-numeric selection is logged and ignored.
 	 */
 	@Override
-	public void onItemSelectedFromProgramMode(String inTTeStr,String prgModeSelected) {
-		String str  = inTTeStr;
+	public void onItemSelectedFromProgramMode(String selectedPosition,String prgModeSelected) {
 
 		try {
 
 			if (thermostat.getProgramScheduleMode().equalsIgnoreCase(
 					"1")) { //Means Program Mode
 
-				int programScheduleInt = Integer.parseInt(str);
+				int programScheduleInt = Integer.parseInt(selectedPosition);
 
 				if (programScheduleInt != -1) {
 					// The old selection is read before it is overwritten, so isUpdateRequired
@@ -6168,7 +6161,7 @@ public class ThermostatZonesTabletActivity extends BaseActivity implements View.
 				}
 			} else if (thermostat.getProgramScheduleMode()
 					.equalsIgnoreCase("0")) { // Means Operation Mode
-				int operationModeInt = Integer.parseInt(str);
+				int operationModeInt = Integer.parseInt(selectedPosition);
 
 				if (operationModeInt != -1) {
 					String operaionModeStringValue = thermostat
@@ -6188,10 +6181,8 @@ public class ThermostatZonesTabletActivity extends BaseActivity implements View.
 	 * The old fan mode is read before setFanMode so the comparison uses the previous value. The
 	 * new value is set before updateIfRequired so it is included in the JSON sent.
 	 */
-	public void onItemSelectedFromFanMode(String inTTeStr,String prgModeSelected) {
-		String str = inTTeStr;
-		String fanModestr= str;
-		int fanModeInt = Integer.parseInt(fanModestr);
+	public void onItemSelectedFromFanMode(String selectedPosition,String prgModeSelected) {
+		int fanModeInt = Integer.parseInt(selectedPosition);
 		if (fanModeInt != -1) {
 			String fanModeIntString = thermostat.getFanMode();
 			thermostat.setFanMode(String.valueOf(fanModeInt));
@@ -6772,7 +6763,7 @@ public class ThermostatZonesTabletActivity extends BaseActivity implements View.
 				public void run() {
 					while (true) {
 						try {
-							Thread.sleep(10000);
+							Thread.sleep(TIMER_RUNTIME);
 							fanDismissHandler.post(new Runnable() {
 								public void run() {
 									dismiss();
@@ -7255,7 +7246,7 @@ private class HeatPointPopupWindow extends HeatPopupWindow implements View.OnCli
 
 					while (true) {
 						try {
-							Thread.sleep(10000);
+							Thread.sleep(TIMER_RUNTIME);
 							// dismiss() touches views, so it is handed to the Handler's thread
 							// rather than called from this background thread.
 							prgModeDismissHandler.post(new Runnable() {
