@@ -7586,10 +7586,10 @@ private class HeatPointPopupWindow extends HeatPopupWindow implements View.OnCli
 			cancelRefreshTask();
 			// Every view routed to this listener must be a Button, or the cast throws
 			// ClassCastException.
-			Button tv = (Button) v;
-			if (tv.getId() == R.id.btn_Mode) {
+			Button button = (Button) v;
+			if (button.getId() == R.id.btn_Mode) {
 				setProgramModeUI();
-			} else if (tv.getId() == R.id.modeItem_01) {
+			} else if (button.getId() == R.id.modeItem_01) {
 				// In program mode, the selection is the item's position as a string, "0" for the
 				// first item.
 				selection = "0";
@@ -7723,7 +7723,7 @@ private class HeatPointPopupWindow extends HeatPopupWindow implements View.OnCli
 				// If the schedule mode is neither "1" nor "0", or the label matches no known mode,
 				// no branch runs and the popup only closes.
 				dismiss();
-			} else if (tv.getId() == R.id.modeItem_02) {
+			} else if (button.getId() == R.id.modeItem_02) {
 				
 				selection = "1";
 				selectionValue = btnModeItem02.getText().toString();
@@ -7846,7 +7846,7 @@ private class HeatPointPopupWindow extends HeatPopupWindow implements View.OnCli
 				}
 				 
 				dismiss();
-			} else if (tv.getId() == R.id.modeItem_03) {
+			} else if (button.getId() == R.id.modeItem_03) {
 				
 				selectionValue = btnModeItem03.getText().toString();
 				
@@ -7962,7 +7962,7 @@ private class HeatPointPopupWindow extends HeatPopupWindow implements View.OnCli
 					
 				}
 				dismiss();
-			} else if (tv.getId() == R.id.modeItem_04) {
+			} else if (button.getId() == R.id.modeItem_04) {
 				// The position code "3" is used in program mode. The off branch below replaces it
 				// with the manual code "0".
 				selection = "3";
@@ -8039,7 +8039,7 @@ private class HeatPointPopupWindow extends HeatPopupWindow implements View.OnCli
 					}
 				}
 				dismiss();
-			} else if (tv.getId() == R.id.modeItem_05) {
+			} else if (button.getId() == R.id.modeItem_05) {
 				if(thermostat.getProgramScheduleMode().equalsIgnoreCase("1"))
 				{
 					/*Clicked option is the same as current schedule */
