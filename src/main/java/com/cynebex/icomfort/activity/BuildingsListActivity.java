@@ -212,7 +212,7 @@ public class BuildingsListActivity extends BaseActivity {
 					locationZip=hvacSystems.get(0).getLocationID();
                     // Stores the gateway lookup before the zones request goes out for the same
                     // gateway.
-                    ThermostatLookupInfoManager.getObject().storeThermostatLookupInfo(this, gatewaySNo);
+                    ThermostatLookupInfoManager.getInstance().storeThermostatLookupInfo(this, gatewaySNo);
 					getZones(gatewaySNo);
 
 

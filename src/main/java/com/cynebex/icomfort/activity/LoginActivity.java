@@ -332,7 +332,7 @@ public class LoginActivity extends BaseActivity implements OnClickListener {
 					systemName = hvacSystems.get(0).systemName;
 					gatewaySNo = hvacSystems.get(0).gatewaySno;
 					locationZip = hvacSystems.get(0).getLocationID();
-					ThermostatLookupInfoManager.getObject().storeThermostatLookupInfo(this, gatewaySNo);
+					ThermostatLookupInfoManager.getInstance().storeThermostatLookupInfo(this, gatewaySNo);
 					getZones(gatewaySNo);
 				}
 			} else {

@@ -105,7 +105,7 @@ public class SystemsListActivity extends BaseActivity {
 					systemName = system.systemName;
 					// The lookup info for the chosen gateway is stored before its thermostats are
 					// requested.
-					ThermostatLookupInfoManager.getObject().storeThermostatLookupInfo(SystemsListActivity.this, gatewaySN);
+					ThermostatLookupInfoManager.getInstance().storeThermostatLookupInfo(SystemsListActivity.this, gatewaySN);
 					getZones(gatewaySN);
 				}
 			});

@@ -51,17 +51,17 @@ public class ThermostatLookupInfoManager {
 	private ProgressDialog progressDialog;
 
 	private String LOG_TAG = "ThermostatLookupInfoManager";
-	private static ThermostatLookupInfoManager object;
+	private static ThermostatLookupInfoManager instance;
 
 	/**
 	 * Lazily creates the shared instance on first call.
 	 */
-	public static ThermostatLookupInfoManager getObject() {
-		if (object != null) {
-			return object;
+	public static ThermostatLookupInfoManager getInstance() {
+		if (instance != null) {
+			return instance;
 		} else {
-			object = new ThermostatLookupInfoManager();
-			return object;
+			instance = new ThermostatLookupInfoManager();
+			return instance;
 		}
 	}
 

@@ -48,7 +48,7 @@ public class ThermostatLookupInfoManagerTest extends ScreenTestBase {
         idle();
         clearLookups();
         AbstractHttpHelper.adminUsername = "homeowner";
-        ThermostatLookupInfoManager.getObject().storeThermostatLookupInfo(caller, "CD12F01714");
+        ThermostatLookupInfoManager.getInstance().storeThermostatLookupInfo(caller, "CD12F01714");
         idle();
         assertEquals(Arrays.asList("Idle", "Heating", "Cooling", "Waiting"), ThermostatLookupInfoManager.systemStatus);
         assertEquals(Arrays.asList("Off", "Heat only", "Cool only", "Heat or cool", "Emergency heat"),
@@ -64,13 +64,13 @@ public class ThermostatLookupInfoManagerTest extends ScreenTestBase {
 
         // Complete: the next caller asks nothing, so a refetch would have dropped the marker.
         ThermostatLookupInfoManager.systemStatus.add("marker");
-        ThermostatLookupInfoManager.getObject().storeThermostatLookupInfo(caller, "CD12F01714");
+        ThermostatLookupInfoManager.getInstance().storeThermostatLookupInfo(caller, "CD12F01714");
         idle();
         assertTrue(ThermostatLookupInfoManager.systemStatus.contains("marker"));
 
         // No temperature range: everything is fetched again.
         ThermostatLookupInfoManager.values.clear();
-        ThermostatLookupInfoManager.getObject().storeThermostatLookupInfo(caller, "CD12F01714");
+        ThermostatLookupInfoManager.getInstance().storeThermostatLookupInfo(caller, "CD12F01714");
         idle();
         assertFalse(ThermostatLookupInfoManager.systemStatus.contains("marker"));
         assertEquals(4, ThermostatLookupInfoManager.systemStatus.size());
@@ -78,7 +78,7 @@ public class ThermostatLookupInfoManagerTest extends ScreenTestBase {
 
         // Another group missing: fetched again, and the range is replaced, not added twice.
         ThermostatLookupInfoManager.dayLightSavings.clear();
-        ThermostatLookupInfoManager.getObject().storeThermostatLookupInfo(caller, "CD12F01714");
+        ThermostatLookupInfoManager.getInstance().storeThermostatLookupInfo(caller, "CD12F01714");
         idle();
         assertEquals(193, ThermostatLookupInfoManager.values.size());
     }
@@ -90,7 +90,7 @@ public class ThermostatLookupInfoManagerTest extends ScreenTestBase {
         String endpoint = System.getProperty("icomfort.endpoint");
         System.setProperty("icomfort.endpoint", "http://127.0.0.1:1/DBAcessService.svc");
         try {
-            ThermostatLookupInfoManager.getObject().storeThermostatLookupInfo(screen, "CD12F01714");
+            ThermostatLookupInfoManager.getInstance().storeThermostatLookupInfo(screen, "CD12F01714");
             idle();
         } finally {
             System.setProperty("icomfort.endpoint", endpoint);
@@ -100,7 +100,7 @@ public class ThermostatLookupInfoManagerTest extends ScreenTestBase {
         ConnectivityManager connectivity = (ConnectivityManager) screen.getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo network = connectivity.getActiveNetworkInfo();
         shadowOf(connectivity).setActiveNetworkInfo(null);
-        ThermostatLookupInfoManager.getObject().storeThermostatLookupInfo(screen, "CD12F01714");
+        ThermostatLookupInfoManager.getInstance().storeThermostatLookupInfo(screen, "CD12F01714");
         idle();
         shadowOf(connectivity).setActiveNetworkInfo(network);
         assertFalse(ShadowDialog.getLatestDialog().isShowing());

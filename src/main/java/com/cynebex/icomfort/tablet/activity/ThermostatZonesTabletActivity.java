@@ -1421,7 +1421,7 @@ public class ThermostatZonesTabletActivity extends BaseActivity implements View.
 	initialiseTitleProgressBar();
 	isAlertdialog =false;
 	
-	ThermostatLookupInfoManager.getObject().storeThermostatLookupInfo(context,gatewaySerialNumber);
+	ThermostatLookupInfoManager.getInstance().storeThermostatLookupInfo(context,gatewaySerialNumber);
 	
 	getTheProgramModes(gatewaySerialNumber);
 	 getSpinnerRange(gatewaySerialNumber,tempMode) ;
